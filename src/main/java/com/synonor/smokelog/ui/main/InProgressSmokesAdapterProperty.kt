@@ -1,0 +1,7 @@
+package com.synonor.smokelog.ui.main
+
+/**
+ * Bound property reference: every read returns the activity's adapter at that moment.
+ */
+internal fun inProgressSmokesAdapterProperty(activity: MainActivity)
+        = activity::inProgressSmokesRecyclerViewAdapter

@@ -1,0 +1,27 @@
+package com.synonor.smokelog.ui.viewsmoke
+
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import android.widget.ImageView
+import android.widget.ProgressBar
+import com.synonor.smokelog.R
+import com.synonor.smokelog.smokes.model.SmokeFavorite
+import kotlin.jvm.internal.Ref
+
+class FavoriteSavedHandler(
+        private val activity: ViewSmokeActivity,
+        private val isFavoritedByUser: Ref.BooleanRef
+) : (Boolean, SmokeFavorite) -> Unit {
+    /**
+     * Only a successful save flips the shared flag and restores the filled-heart button.
+     */
+    override fun invoke(saved: Boolean, smokeFavorite: SmokeFavorite) {
+        if (saved) {
+            // The next click through FavoriteClickListener will then delete instead of save.
+            isFavoritedByUser.element = true
+            activity.findViewById<ImageView>(R.id.favoriteSmokeBtnImageView).setImageResource(R.drawable.ic_baseline_favorite_24)
+            activity.findViewById<ProgressBar>(R.id.favoriteSmokeBtnImageViewProgressBar).visibility = GONE
+            activity.findViewById<ImageView>(R.id.favoriteSmokeBtnImageView).visibility = VISIBLE
+        }
+    }
+}
