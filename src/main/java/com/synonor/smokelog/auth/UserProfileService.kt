@@ -39,7 +39,7 @@ class UserProfileService {
 
                                 // the user might be updating their existing username to a new one, but we must check that our query
                                 // is not also returning our own username. We check by checking for our own user ID
-                                if (userProfile.userId != userId && userProfile.publicUsername?.toLowerCase()?.trim() == username.toLowerCase().trim()) {
+                                if (userProfile.userId != userId && userProfile.publicUsername?.lowercase()?.trim() == username.lowercase().trim()) {
                                     usernameExists = true
                                 }
                             }

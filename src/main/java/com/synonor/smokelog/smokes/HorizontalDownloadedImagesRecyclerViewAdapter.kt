@@ -71,14 +71,14 @@ class HorizontalDownloadedImagesRecyclerViewAdapter(val storageReference: Storag
 
         init {
             if (isDeletable) {
-                itemView.findViewById<SimpleDraweeView>(R.id.horizontal_image_view_image).setOnClickListener {
+                itemView.findViewById<SimpleDraweeView>(R.id.horizontalImageViewImage).setOnClickListener {
                     // The viewer gets the whole list, so it opens at the tapped image and can page
                     // through the rest. adapterPosition is read at click time, not at bind time.
                     ImageViewer.Builder(context, downloadedImagePaths)
                         .setStartPosition(adapterPosition).show()
                 }
 
-                itemView.findViewById<ImageView>(R.id.delete_other_image_button)
+                itemView.findViewById<ImageView>(R.id.deleteOtherImageButton)
                     .setOnClickListener {
                         // Deletable mode requires the context to be an Activity, or this cast
                         // throws.
@@ -103,7 +103,7 @@ class HorizontalDownloadedImagesRecyclerViewAdapter(val storageReference: Storag
             // An empty path shows the placeholder instead of starting a load.
             if (downloadedImageUrl.isNullOrEmpty()) {
                 if (isDeletable) {
-                    itemView.findViewById<SimpleDraweeView>(R.id.horizontal_image_view_image).setImageResource(
+                    itemView.findViewById<SimpleDraweeView>(R.id.horizontalImageViewImage).setImageResource(
                         R.mipmap.default_empty_image)
                     showDeletableImage()
                 } else {
@@ -116,7 +116,7 @@ class HorizontalDownloadedImagesRecyclerViewAdapter(val storageReference: Storag
                     // Decoding is downsized to about 100x100 to keep thumbnail memory small.
                     val imageRequest = ImageRequestBuilder.newBuilderWithSource(downloadUri)
                         .setResizeOptions(ResizeOptions(100, 100)).build()
-                    itemView.findViewById<SimpleDraweeView>(R.id.horizontal_image_view_image).setImageRequest(imageRequest)
+                    itemView.findViewById<SimpleDraweeView>(R.id.horizontalImageViewImage).setImageRequest(imageRequest)
                     showDeletableImage()
                 } else {
                     val imageRequest = ImageRequestBuilder.newBuilderWithSource(downloadUri)
@@ -131,7 +131,7 @@ class HorizontalDownloadedImagesRecyclerViewAdapter(val storageReference: Storag
             // Handler() uses the current thread's looper, so this must run on the main thread. The
             // image appears 500 ms after binding.
             Handler().postDelayed({
-                itemView.findViewById<SimpleDraweeView>(R.id.horizontal_image_view_image).visibility = View.VISIBLE
+                itemView.findViewById<SimpleDraweeView>(R.id.horizontalImageViewImage).visibility = View.VISIBLE
             }, 500L)
         }
 

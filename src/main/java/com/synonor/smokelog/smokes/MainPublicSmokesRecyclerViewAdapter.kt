@@ -47,8 +47,8 @@ class MainPublicSmokesRecyclerViewAdapter(val storageReference: StorageReference
      */
     private lateinit var smokeService: SmokeService
     private lateinit var dateUtils: DateUtils
-    private lateinit var userProfilesIdUsernameMap : Map<String, String>
-    private lateinit var userProfilesIdProfilePhotoMap : Map<String, String>
+    private lateinit var userProfilesIdUsernameMap : Map<String?, String?>
+    private lateinit var userProfilesIdProfilePhotoMap : Map<String?, String?>
 
     /**
      * Appends a page of smokes and profiles and rebuilds both lookup maps from the whole profile
@@ -177,27 +177,27 @@ class MainPublicSmokesRecyclerViewAdapter(val storageReference: StorageReference
 
             //Update amount of likes
             if (smoke.publicLikes == null) {
-                itemView.findViewById<TextView>(R.id.numberOfLikeTextView).text = 0.toString()
+                itemView.findViewById<TextView>(R.id.number_of_like_text_view).text = 0.toString()
             } else {
-                itemView.findViewById<TextView>(R.id.numberOfLikeTextView).text = smoke.publicLikes?.size.toString()
+                itemView.findViewById<TextView>(R.id.number_of_like_text_view).text = smoke.publicLikes?.size.toString()
             }
 
             // Show whether the current user has already liked this publicSmoke
             if (canLikePublicSmoke(smoke)) {
-                itemView.findViewById<ImageView>(R.id.thumbsUpImageViewButton).setImageResource(R.drawable.ic_thumb_up_black_24dp_60)
+                itemView.findViewById<ImageView>(R.id.thumbs_up_image_view_button).setImageResource(R.drawable.ic_thumb_up_black_24dp_60)
             } else {
-                itemView.findViewById<ImageView>(R.id.thumbsUpImageViewButton).setImageResource(R.drawable.ic_thumb_up_black_100)
+                itemView.findViewById<ImageView>(R.id.thumbs_up_image_view_button).setImageResource(R.drawable.ic_thumb_up_black_100)
             }
 
             // Set on every bind so a recycled view always shows the like control.
-            itemView.findViewById<ConstraintLayout>(R.id.likePublicSmokeClickLayout).visibility = View.VISIBLE
+            itemView.findViewById<ConstraintLayout>(R.id.like_public_smoke_click_layout).visibility = View.VISIBLE
             // Reassigned on each bind, so the listener always acts on the smoke currently bound to
             // this row.
-            itemView.findViewById<ConstraintLayout>(R.id.likePublicSmokeClickLayout).setOnClickListener {
+            itemView.findViewById<ConstraintLayout>(R.id.like_public_smoke_click_layout).setOnClickListener {
                 // The spinner replaces the thumb until the service callback, which restores both
                 // on success and failure alike.
-                itemView.findViewById<ProgressBar>(R.id.thumbsUpLoadingProgressBar).visibility = View.VISIBLE
-                itemView.findViewById<ImageView>(R.id.thumbsUpImageViewButton).visibility = View.GONE
+                itemView.findViewById<ProgressBar>(R.id.thumbs_up_loading_progress_bar).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.thumbs_up_image_view_button).visibility = View.GONE
 
                 //if false user can like the publicSmoke
                 val isLikerUserThublersUpForThatSmoke = (smoke.publicLikes != null) && smoke.publicLikes!!.get(currentUserId)!= null
@@ -206,7 +206,7 @@ class MainPublicSmokesRecyclerViewAdapter(val storageReference: StorageReference
                 if (!isLikerUserThublersUpForThatSmoke) {
                     smokeService.saveLikeForSmoke(firestoreDb, smoke, currentUserId) { success: Boolean ->
                         if (success) {
-                            itemView.findViewById<ImageView>(R.id.thumbsUpImageViewButton).setImageResource(R.drawable.ic_thumb_up_black_100)
+                            itemView.findViewById<ImageView>(R.id.thumbs_up_image_view_button).setImageResource(R.drawable.ic_thumb_up_black_100)
                             Toast.makeText(context, context.getString(R.string.liked_post_success), Toast.LENGTH_SHORT).show()
                             // The local map changes only after the save succeeds, so the count
                             // follows the stored outcome: three other likers become 4.
@@ -215,30 +215,30 @@ class MainPublicSmokesRecyclerViewAdapter(val storageReference: StorageReference
                             } else {
                                 smoke.publicLikes = mutableMapOf(currentUserId to SmokeLike(true, Date()))
                             }
-                            itemView.findViewById<TextView>(R.id.numberOfLikeTextView).text = smoke.publicLikes?.size.toString()
+                            itemView.findViewById<TextView>(R.id.number_of_like_text_view).text = smoke.publicLikes?.size.toString()
                         } else {
                             Toast.makeText(context, context.getString(R.string.liked_post_fail), Toast.LENGTH_SHORT).show()
                         }
 
-                        itemView.findViewById<ProgressBar>(R.id.thumbsUpLoadingProgressBar).visibility = View.GONE
-                        itemView.findViewById<ImageView>(R.id.thumbsUpImageViewButton).visibility = View.VISIBLE
+                        itemView.findViewById<ProgressBar>(R.id.thumbs_up_loading_progress_bar).visibility = View.GONE
+                        itemView.findViewById<ImageView>(R.id.thumbs_up_image_view_button).visibility = View.VISIBLE
                     }
                 } else {
                     //User can dislike (take his like away)
                     smokeService.deleteLikeFromSmoke(firestoreDb, smoke, currentUserId) { success: Boolean ->
                         if (success) {
-                            itemView.findViewById<ImageView>(R.id.thumbsUpImageViewButton).setImageResource(R.drawable.ic_thumb_up_black_24dp_60)
+                            itemView.findViewById<ImageView>(R.id.thumbs_up_image_view_button).setImageResource(R.drawable.ic_thumb_up_black_24dp_60)
                             Toast.makeText(context, context.getString(R.string.unliked_post_success), Toast.LENGTH_SHORT).show()
                             // Non-null here because this branch is taken only when the map holds
                             // an entry for currentUserId.
                             smoke.publicLikes!!.remove(currentUserId)
-                            itemView.findViewById<TextView>(R.id.numberOfLikeTextView).text = smoke.publicLikes?.size.toString()
+                            itemView.findViewById<TextView>(R.id.number_of_like_text_view).text = smoke.publicLikes?.size.toString()
                         } else {
                             Toast.makeText(context, context.getString(R.string.unliked_post_fail), Toast.LENGTH_SHORT).show()
                         }
 
-                        itemView.findViewById<ProgressBar>(R.id.thumbsUpLoadingProgressBar).visibility = View.GONE
-                        itemView.findViewById<ImageView>(R.id.thumbsUpImageViewButton).visibility = View.VISIBLE
+                        itemView.findViewById<ProgressBar>(R.id.thumbs_up_loading_progress_bar).visibility = View.GONE
+                        itemView.findViewById<ImageView>(R.id.thumbs_up_image_view_button).visibility = View.VISIBLE
                     }
                 }
             }

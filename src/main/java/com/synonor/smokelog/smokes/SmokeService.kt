@@ -451,16 +451,16 @@ class SmokeService {
     }
 
     /**
-     * Null hours or minutes count as 0. For example, 1h 50m plus 2h 20m is 250 minutes, shown as
-     * "4h 10m".
+     * Null or unset (-1) hours or minutes count as 0. For example, 1h 50m plus 2h 20m is 250
+     * minutes, shown as "4h 10m".
      */
     fun getTotalSmokeTime(smokeTimes: List<SmokeTime>): String {
         var totalMinutes = 0
         for (smokeTime in smokeTimes) {
-            smokeTime.hours?.let { hours ->
+            smokeTime.hours?.takeIf { it >= 0 }?.let { hours ->
                 totalMinutes += hours * 60
             }
-            smokeTime.minutes?.let { minutes ->
+            smokeTime.minutes?.takeIf { it >= 0 }?.let { minutes ->
                 totalMinutes += minutes
             }
         }

@@ -65,8 +65,8 @@ class AddRecipeActivity : AppCompatActivity() {
 
     private lateinit var toolbarImage: SimpleDraweeView
     private lateinit var smokeService: SmokeService
-    private lateinit var recipeService: RecipeService
-    private lateinit var editingRecipe: Recipe
+    internal lateinit var recipeService: RecipeService
+    internal lateinit var editingRecipe: Recipe
     private var isEdit: Boolean = false
 
     // Keep track of whether we are finishing, this allows us to wait for the save to finalize before leaving
@@ -74,7 +74,7 @@ class AddRecipeActivity : AppCompatActivity() {
 
     private lateinit var titleEditText: EditText
     private lateinit var savingDraftProgressBar: ProgressBar
-    private lateinit var categoryEditText: EditText
+    internal lateinit var categoryEditText: EditText
     private lateinit var categoryAddPresetlBtn: ImageButton
     private lateinit var descriptionEditText: EditText
     private lateinit var notesEditText: EditText
@@ -89,11 +89,11 @@ class AddRecipeActivity : AppCompatActivity() {
     private lateinit var instructionsRecyclerViewAdapter: IngredientInstructionRecyclerViewAdapter
 
     private lateinit var sharedPreferences: SharedPreferences
-    private lateinit var presetFillDialog: OpenPresetFillDialog
+    internal lateinit var presetFillDialog: OpenPresetFillDialog
     lateinit var smokePresets: SmokePreFills
     private lateinit var relatedLinkEditText: EditText
 
-    private var autosaveLoading: Boolean = false
+    internal var autosaveLoading: Boolean = false
     private var isSaveDraftEvent: Boolean = false
 
     lateinit var firebaseAuth: FirebaseAuth
@@ -245,7 +245,7 @@ class AddRecipeActivity : AppCompatActivity() {
             firestoreDb, currentUser?.uid.toString(),
             { success, smokePresets ->
                 // If their updated presets field is null, instantiate a new default object
-                if (smokePresets.lastUpdated == null) {
+                if (smokePresets?.lastUpdated == null) {
                     this.smokePresets = SmokePreFills(firebaseAuth.currentUser?.uid.toString())
                 } else {
                     this.smokePresets = smokePresets
@@ -379,7 +379,7 @@ class AddRecipeActivity : AppCompatActivity() {
                 requestsCompleted++
                 if (requestsCompleted == requestsToMake) {
                     imagesRecyclerViewAdapter = HorizontalDownloadedImagesRecyclerViewAdapter(
-                        storageReference, this, imagesInternalNameList, true
+                        storageReference, this, imagesInternalNameList as MutableList<String>, true
                     )
                     imagesRecyclerView.adapter = imagesRecyclerViewAdapter
                     imagesRecyclerView.visibility = View.VISIBLE
@@ -392,7 +392,7 @@ class AddRecipeActivity : AppCompatActivity() {
                 requestsCompleted++
                 if (requestsCompleted == requestsToMake) {
                     imagesRecyclerViewAdapter = HorizontalDownloadedImagesRecyclerViewAdapter(
-                        storageReference, this, imagesInternalNameList, true
+                        storageReference, this, imagesInternalNameList as MutableList<String>, true
                     )
                     imagesRecyclerView.adapter = imagesRecyclerViewAdapter
                     imagesRecyclerView.visibility = View.VISIBLE
@@ -412,7 +412,7 @@ class AddRecipeActivity : AppCompatActivity() {
      */
     internal fun attachImageDeleteHandler() {
         // Handle image deletion, we delete the image from our images list and fire the delete from storage asynchronously
-        imagesRecyclerViewAdapter.setHandleImageDelete { position ->
+        imagesRecyclerViewAdapter.handleImageDelete = { position ->
             val currentImages: MutableList<String> = editingRecipe.images!!
             val imagePathToDelete = currentImages[position]
             imagesRecyclerViewAdapter.removeImagePath(position)
@@ -456,7 +456,7 @@ class AddRecipeActivity : AppCompatActivity() {
     }
 
     private fun setupSaveButtons() {
-        findViewById<FloatingActionButton>(R.id.fab_save_draft_recipe).setOnClickListener {
+        findViewById<FloatingActionButton>(R.id.fab_saveDraft_recipe).setOnClickListener {
             saveDraftRecipe(true)
         }
 
@@ -621,7 +621,7 @@ class AddRecipeActivity : AppCompatActivity() {
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
 
         this.ingredientsRecyclerViewAdapter = IngredientInstructionRecyclerViewAdapter(
-            this, this.editingRecipe.ingredients!!, { name, index, positionUpdated, positionHandled ->
+            this, this.editingRecipe.ingredients!! as MutableList<String>, { name, index, positionUpdated, positionHandled ->
                 if (index == -1 || index == 1) {
                     saveDraftRecipe(false)
                 }
@@ -674,7 +674,7 @@ class AddRecipeActivity : AppCompatActivity() {
 
         this.instructionsRecyclerViewAdapter = IngredientInstructionRecyclerViewAdapter(
             this,
-            this.editingRecipe.instructions!!,
+            this.editingRecipe.instructions!! as MutableList<String>,
             { name, index, positionUpdated, positionHandled ->
                 if (index == -1 || index == 1) {
                     saveDraftRecipe(false)
@@ -738,7 +738,7 @@ class AddRecipeActivity : AppCompatActivity() {
         this.editingRecipe.notes = this.notesEditText.text.toString()
         this.editingRecipe.relatedLink = this.relatedLinkEditText.text.toString()
         // Every save from this screen marks the recipe as not public.
-        this.editingRecipe.setPublic(false)
+        this.editingRecipe.isPublic = false
     }
 
     private fun setupCollapsibleToolbar() {
@@ -759,8 +759,8 @@ class AddRecipeActivity : AppCompatActivity() {
         val custom: Typeface? = ResourcesCompat.getFont(this, R.font.dinbold)
         val smokeResultsTitle = this.getString(R.string.recipe_details)
         findViewById<CollapsingToolbarLayout>(R.id.add_recipe_collapsing_toolbar_layout).also { toolbarLayout ->
-            toolbarLayout.collapsedTitleTypeface = custom
-            toolbarLayout.expandedTitleTypeface = custom
+            toolbarLayout.setCollapsedTitleTypeface(custom)
+            toolbarLayout.setExpandedTitleTypeface(custom)
             toolbarLayout.title = smokeResultsTitle
         }
     }

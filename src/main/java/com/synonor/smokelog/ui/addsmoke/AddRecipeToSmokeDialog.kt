@@ -148,13 +148,13 @@ class AddRecipeToSmokeDialog(
             availableRecipesRecyclerView.visibility = View.GONE
             noRecipesFoundFromSearchTextView.visibility = View.GONE
 
-            val lowerSearchText = searchText.toLowerCase()
+            val lowerSearchText = searchText.lowercase()
             var filteredRecipes = recipesToSearch.filter {
-                (it.title?.toLowerCase()?.contains(
+                (it.title?.lowercase()?.contains(
                     lowerSearchText
-                ) == true) || (it.description?.toLowerCase()?.contains(
+                ) == true) || (it.description?.lowercase()?.contains(
                     lowerSearchText
-                ) == true) || (it.notes?.toLowerCase()?.contains(
+                ) == true) || (it.notes?.lowercase()?.contains(
                     lowerSearchText
                 ) == true)
             }

@@ -13,6 +13,6 @@ internal class BuildSmokeFromFieldsDateProperty(receiver: AddSmokeActivity) : Mu
      * ClassCastException.
      */
     override fun set(value: Any?) {
-        (receiver as AddSmokeActivity).smokeDateCreated = value as Date?
+        (receiver as AddSmokeActivity).smokeDateCreated = value as Date
     }
 }

@@ -12,6 +12,6 @@ internal class BuildSmokeFromFieldsImagePathProperty(receiver: AddSmokeActivity)
     override fun get() = (receiver as AddSmokeActivity).editSmokeImagePath
 
     override fun set(value: Any?) {
-        (receiver as AddSmokeActivity).editSmokeImagePath = value as String?
+        (receiver as AddSmokeActivity).editSmokeImagePath = value as String
     }
 }

@@ -13,6 +13,6 @@ internal class HandleImagePickerMainImageButtonProperty(receiver: AddSmokeActivi
      * ClassCastException.
      */
     override fun set(value: Any?) {
-        (receiver as AddSmokeActivity).mainImageButton = value as Button?
+        (receiver as AddSmokeActivity).mainImageButton = value as Button
     }
 }

@@ -5,7 +5,7 @@ import android.widget.DatePicker
 
 import java.util.Calendar
 
-internal class HandleInputChangesDatePickerListener(private val outer: HandleInputChangesTouchListener) : DatePickerDialog.OnDateSetListener {
+internal class HandleInputChangesDatePickerListener(private val outer: DateEditTouchListener) : DatePickerDialog.OnDateSetListener {
     override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {
         // Calendar months are 0-based, so month 2 is shown as 3.
         outer.activity.dateEditText.setText((month + 1).toString() + "/" + day + "/" + year)

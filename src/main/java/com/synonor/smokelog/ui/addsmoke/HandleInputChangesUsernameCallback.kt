@@ -5,10 +5,9 @@ import com.synonor.smokelog.ui.settings.SettingsActivity
 
 import android.content.Intent
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-internal class HandleInputChangesUsernameCallback(private val outer: HandleInputChangesCheckedListener) : Lambda<Unit>(1), Function1<Int, Unit> {
+internal class HandleInputChangesUsernameCallback(private val outer: PublicSmokeCheckedChangeListener) : Lambda<Unit>(1), Function1<Int, Unit> {
     override fun invoke(result: Int) {
         // Only a result of -1 opens Settings to set a username; any other result does nothing.
         if (result == -1) {

@@ -18,7 +18,7 @@ class LoadingDialogPropertyReference(activity: AddSmokeActivity): MutablePropert
         (receiver as AddSmokeActivity).loadingDialog = value as LoadingDialog
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "loadingDialog"
     }
 

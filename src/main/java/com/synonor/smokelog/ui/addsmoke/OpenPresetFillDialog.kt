@@ -161,7 +161,7 @@ class OpenPresetFillDialog(
         }
     }
 
-    private fun getAvailableOptions(presetType: PresetFillType, smokePresets: SmokePreFills): MutableList<String?> {
+    private fun getAvailableOptions(presetType: PresetFillType, smokePresets: SmokePreFills): MutableList<String>? {
         // Each branch returns the list held by smokePresets itself, not a new list. Unlisted types
         // get an empty list.
         return when (presetType) {
@@ -173,7 +173,7 @@ class OpenPresetFillDialog(
             PresetFillType.RECIPE_CATEGORY -> smokePresets.recipeCategories
             PresetFillType.SMOKER_SETUP -> smokePresets.smokerSetup
             PresetFillType.PREPARATIONS -> smokePresets.preparations
-            else -> ArrayList()
-        }
+            else -> ArrayList<String>()
+        } as MutableList<String>?
     }
 }

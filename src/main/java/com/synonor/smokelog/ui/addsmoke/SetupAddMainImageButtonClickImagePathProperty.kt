@@ -9,6 +9,6 @@ internal class SetupAddMainImageButtonClickImagePathProperty(receiver: AddSmokeA
     MutablePropertyReference0Impl(receiver, AddSmokeActivity::class.java, "editSmokeImagePath", "getEditSmokeImagePath()Ljava/lang/String;", 0) {
     override fun get() = (receiver as AddSmokeActivity).editSmokeImagePath
     override fun set(value: Any?) {
-        (receiver as AddSmokeActivity).editSmokeImagePath = value as String?
+        (receiver as AddSmokeActivity).editSmokeImagePath = value as String
     }
 }

@@ -7,7 +7,6 @@ import android.provider.MediaStore
 
 import com.synonor.smokelog.R
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class SetupAddMainImageButtonEditOrDeleteCallback(private val outer: SetupAddMainImageButtonClickListener) : Lambda<Unit>(1), Function1<Int, Unit> {

@@ -11,6 +11,6 @@ internal class SetupAddMainImageButtonImagePathProperty(receiver: AddSmokeActivi
      */
     override fun get() = (receiver as AddSmokeActivity).editSmokeImagePath
     override fun set(value: Any?) {
-        (receiver as AddSmokeActivity).editSmokeImagePath = value as String?
+        (receiver as AddSmokeActivity).editSmokeImagePath = value as String
     }
 }

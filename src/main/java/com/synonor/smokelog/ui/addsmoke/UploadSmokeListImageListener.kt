@@ -29,7 +29,7 @@ internal class UploadSmokeListImageListener(
                 // Autosave state is cleared first so the following save runs as a manual save that
                 // includes the new image.
                 activity.autosaveLoading = false
-                activity.saveDraftSmoke(autosave = false)
+                activity.saveDraftSmoke(exitActivity = false)
                 loadingDialog.hideDialog()
             }
         })

@@ -31,6 +31,8 @@ class RegisterActivity : AppCompatActivity() {
      */
     private val authStateListener = FirebaseAuth.AuthStateListener { firebaseAuth ->
         if (firebaseAuth.currentUser != null) {
+            // Registration's own callback may have left for the main screen already.
+            if (isFinishing) return@AuthStateListener
             // Inside this SAM lambda, this is the activity, not the listener.
             startActivity(Intent(this, MainActivityView::class.java))
             this.finish()
@@ -149,6 +151,8 @@ class RegisterActivity : AppCompatActivity() {
         } else {
             // sign_up is the standard Analytics event name for account creation.
             firebaseAnalytics.logEvent("sign_up", Bundle())
+            // The auth state listener may have left for the main screen already.
+            if (isFinishing) return
             startActivity(Intent(this, MainActivityView::class.java))
             finish()
         }

@@ -173,8 +173,8 @@ class LivePublicSmokesActivity : AppCompatActivity() {
         val appBarLayout: CollapsingToolbarLayout =
             findViewById(R.id.live_public_smokes_collapsing_toolbar_layout)
         // The same font is used in both the collapsed and expanded states.
-        appBarLayout.collapsedTitleTypeface = font
-        appBarLayout.expandedTitleTypeface = font
+        appBarLayout.setCollapsedTitleTypeface(font)
+        appBarLayout.setExpandedTitleTypeface(font)
         appBarLayout.title = title
     }
 }

@@ -362,13 +362,13 @@ class MainActivity : AppCompatActivity() {
 
         sortSmokesFab = findViewById(R.id.sort_smokes_fab)
         adjustFabMargins(sortSmokesFab, 90, if (removedAds) 16 else 62)
-        sortSmokesFab.setOnClickListener(sortSmokesClickListener(this))
+        sortSmokesFab.setOnClickListener(SortSmokesClickListener(this))
 
         searchSmokesFab = findViewById(R.id.search_smokes_fab)
         // This condition is the negated form of the ones above and gives the same result: 62 with
         // ads, 16 without.
         adjustFabMargins(searchSmokesFab, 162, if (!removedAds) 62 else 16)
-        searchSmokesFab.setOnClickListener(searchSmokesClickListener(this))
+        searchSmokesFab.setOnClickListener(SearchSmokesClickListener(this))
     }
 
 
@@ -666,7 +666,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun setupSwipeToDeleteAction() {
         // Only left swipes are handled. A drag direction of 0 disables reordering.
-        val touchHelper = ItemTouchHelper(swipeTouchCallback(this, 0, ItemTouchHelper.LEFT))
+        val touchHelper = ItemTouchHelper(SwipeToDeleteTouchCallback(this, 0, ItemTouchHelper.LEFT))
         touchHelper.attachToRecyclerView(smokesRecyclerView)
     }
 

@@ -186,15 +186,15 @@ class PublicSmokesActivity : AppCompatActivity() {
         featuredSmokeProgressBar.visibility = View.VISIBLE
         // The progress bar is hidden on every outcome before the result is checked.
         smokeService.fetchFeaturedPublicSmoke(firestoreDb) {
-            success: Boolean, smoke: Smoke, userProfile: UserProfile ->
+            success: Boolean, smoke: Smoke?, userProfile: UserProfile? ->
             featuredSmokeProgressBar.visibility = View.GONE
             // A featured smoke with a null or empty id is treated the same as a failed fetch, so
             // the "no featured smoke" label is shown.
-            if (!success || smoke.id.isNullOrEmpty()) {
+            if (!success || smoke?.id.isNullOrEmpty()) {
                 noFeaturedSmokesLabel.visibility = View.VISIBLE
                 featuredSmokeViewLayout.visibility = View.GONE
             } else {
-                displayFeaturedSmoke(smoke, userProfile)
+                displayFeaturedSmoke(smoke!!, userProfile!!)
                 setupFeaturedClickEvent(smoke, userProfile)
                 noFeaturedSmokesLabel.visibility = View.GONE
                 featuredSmokeViewLayout.visibility = View.VISIBLE
@@ -264,7 +264,8 @@ class PublicSmokesActivity : AppCompatActivity() {
                             Toast.makeText(this@PublicSmokesActivity, getString(R.string.liked_post_success), Toast.LENGTH_SHORT).show()
                             // The local map is updated only after the server confirms the change,
                             // so the count shown matches what was saved. For example, 3 likes
-                            // becomes 4.
+                            // becomes 4. A smoke with no likes yet gets its map first.
+                            if (smoke.publicLikes == null) smoke.publicLikes = mutableMapOf()
                             smoke.publicLikes!!.put(currentUserId, SmokeLike(true, Date()))
                             numberOfLikeFeaturedTextView.text = smoke.publicLikes?.size.toString()
                         } else {
@@ -394,10 +395,10 @@ class PublicSmokesActivity : AppCompatActivity() {
         val sortPublicSmokesFab = findViewById<FloatingActionButton>(R.id.sort_public_smokes_fab)
         sortPublicSmokesFab.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // The dialog shows its apply control only when a non-default order is currently
-                // active.
-                val shouldShowApply = publicSmokedSortBy != sortSmokeDialog.publicSmokeSortingOptions[0].toString()
-                sortSmokeDialog.showDialog(shouldShowApply) { chosenSortingOption ->
+                // The dialog marks the order that is currently active.
+                val selectedSortIndex =
+                    sortSmokeDialog.publicSmokeSortingOptions.indexOfFirst { it.toString() == publicSmokedSortBy }
+                sortSmokeDialog.showDialog(selectedSortIndex) { chosenSortingOption ->
                     publicSmokedSortBy = chosenSortingOption
                     // The cursor is cleared before refetching so the newly chosen sort order
                     // starts from its first page. Otherwise the cursor from the old order would be

@@ -246,7 +246,7 @@ class SettingsActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferen
     ) {
         userProfileEditing.userId = currentUserId
         userProfileEditing.publicUsername = userName
-        userProfileEditing.publicUsernameLowerCase = userName?.toLowerCase()
+        userProfileEditing.publicUsernameLowerCase = userName?.lowercase()
         userProfileEditing.adFreePremium = hasAdFree
         userProfileEditing.userProfileImagePath = profileImagePath
         userProfileEditing.calculateSmokeTimeFromEvents =
@@ -367,7 +367,7 @@ class SettingsActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferen
                 thanksDialog.show(
                     getString(R.string.thank_you),
                     getString(R.string.ad_free_purchase_info),
-                    AdFreeThankYouCallback
+                    updatedSharedPreferencesCallback
                 )
             }
         }
@@ -419,7 +419,7 @@ class SettingsActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferen
             infoDialog.show(
                 getString(R.string.premium_info_title),
                 getString(R.string.premium_info_description),
-                InfoDialogCallback
+                initInfoBtnsCallback
             )
         }
     }
@@ -476,7 +476,7 @@ class SettingsActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferen
                 userProfileEditing.publicUsername,
                 isAdFreeSkuPurchased,
                 profilePhotoImagePath,
-                QueryPurchasesCallback
+                queryPurchasesCallback
             )
             sharedPreferences.edit().putBoolean(
                 getString(R.string.ad_removal_product_id),

@@ -11,7 +11,7 @@ class SortSmokesDialog(val context: Context) {
     fun showDialog(selected: Int, callback: (Int) -> Unit) {
         val builder = AlertDialog.Builder(context)
         builder.setTitle(context.getString(R.string.sort_smokes_by_colon))
-        builder.setSingleChoiceItems(SmokeSortOrders.values as Array<CharSequence>, selected, DialogInterface.OnClickListener { dialog, item ->
+        builder.setSingleChoiceItems(SmokeSortOrders.getValues() as Array<CharSequence>, selected, DialogInterface.OnClickListener { dialog, item ->
             callback(item)
             dialog.dismiss()
         })

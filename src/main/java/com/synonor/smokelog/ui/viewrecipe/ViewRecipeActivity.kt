@@ -62,7 +62,7 @@ class ViewRecipeActivity : AppCompatActivity() {
         // from storageReference.
         initializeFirebaseStorage()
 
-        setSupportActionBar(findViewById<Toolbar>(R.id.action_bar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
 
         // This must run before the setup calls below, since they read recipeViewing and
@@ -232,7 +232,7 @@ class ViewRecipeActivity : AppCompatActivity() {
                     if (requestsCompleted == requestsToMake) {
                         imagesRecyclerViewAdapter = HorizontalDownloadedImagesRecyclerViewAdapter(
                             storageReference, this,
-                            downloadedImages, false
+                            downloadedImages as MutableList<String>, false
                         )
                         imageRecylerView.adapter = imagesRecyclerViewAdapter
                         imageRecylerView.visibility = View.VISIBLE
@@ -246,7 +246,7 @@ class ViewRecipeActivity : AppCompatActivity() {
                     if (requestsCompleted == requestsToMake) {
                         imagesRecyclerViewAdapter = HorizontalDownloadedImagesRecyclerViewAdapter(
                             storageReference, this,
-                            downloadedImages, false
+                            downloadedImages as MutableList<String>, false
                         )
                         imageRecylerView.adapter = imagesRecyclerViewAdapter
                         imageRecylerView.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.synonor.smokelog.R
 import com.synonor.smokelog.utils.comments.models.Comment
 
-class CommentSaveCallback(private val listener: CommentsSendClickListener) : (Boolean, Comment) -> Unit {
+class CommentSaveCallback(private val listener: AddCommentClickListener) : (Boolean, Comment) -> Unit {
     override fun invoke(success: Boolean, comment: Comment) {
         if (success) {
             listener.activity.commentsRecyclerViewAdapter.addComment(comment)

@@ -15,10 +15,10 @@ class FavoriteDeletedHandler(
      * Resets the favorite state and swaps the spinner back for the outlined heart.
      */
     override fun invoke(success: Boolean) {
-        // The flag is shared with FavoriteClickListener, so the next click saves.
+        // The flag is shared with SetPublicLikesValuesClickListener, so the next click saves.
         isFavoritedByUser.element = false
-        activity.findViewById<ImageView>(R.id.favoriteSmokeBtnImageView).setImageResource(R.drawable.ic_baseline_favorite_border_24)
-        activity.findViewById<ProgressBar>(R.id.favoriteSmokeBtnImageViewProgressBar).visibility = GONE
-        activity.findViewById<ImageView>(R.id.favoriteSmokeBtnImageView).visibility = VISIBLE
+        activity.findViewById<ImageView>(R.id.favorite_smoke_btn_image_view).setImageResource(R.drawable.ic_baseline_favorite_border_24)
+        activity.findViewById<ProgressBar>(R.id.favorite_smoke_btn_image_view_progress_bar).visibility = GONE
+        activity.findViewById<ImageView>(R.id.favorite_smoke_btn_image_view).visibility = VISIBLE
     }
 }

@@ -83,7 +83,7 @@ class ViewUserSmokesFollowersListsActivity : AppCompatActivity() {
             null
         ) { successful, smokes ->
             val publicSmokesRecyclerView: RecyclerView =
-                findViewById(R.id.public_list_view_recycler_view)
+                findViewById(R.id.public_list_view_RecyclerView)
 
             // The layout manager is set inside the callback, so the list is configured only once
             // data arrives.
@@ -98,7 +98,7 @@ class ViewUserSmokesFollowersListsActivity : AppCompatActivity() {
             )
 
             val recyclerView: RecyclerView =
-                findViewById(R.id.public_list_view_recycler_view)
+                findViewById(R.id.public_list_view_RecyclerView)
             recyclerView.adapter = publicSmokeCardViewModelAdapter
         }
     }
@@ -110,7 +110,7 @@ class ViewUserSmokesFollowersListsActivity : AppCompatActivity() {
     private fun fetchAndSetupFavoriteSmokes() {
         smokeFavoritesService.fetchFavoriteSmokesByUser(userIdToView, null) { successful, favoriteSmokes ->
             val publicSmokesRecyclerView: RecyclerView =
-                findViewById(R.id.public_list_view_recycler_view)
+                findViewById(R.id.public_list_view_RecyclerView)
 
             initializeRecyclerViewLayout(publicSmokesRecyclerView)
 
@@ -128,7 +128,7 @@ class ViewUserSmokesFollowersListsActivity : AppCompatActivity() {
             )
 
             val recyclerView: RecyclerView =
-                findViewById(R.id.public_list_view_recycler_view)
+                findViewById(R.id.public_list_view_RecyclerView)
             recyclerView.adapter = publicSmokeCardViewModelAdapter
         }
     }

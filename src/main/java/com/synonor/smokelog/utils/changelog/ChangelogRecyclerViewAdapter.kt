@@ -39,9 +39,9 @@ class ChangelogRecyclerViewAdapter(
                     changelogStrings += "\u2022 $s\n\n"
                 }
             }
-            itemView.findViewById<TextView>(R.id.textView).text = changelogStrings
+            itemView.findViewById<TextView>(R.id.text_view).text = changelogStrings
             // Lets any link spans in the text react to taps.
-            itemView.findViewById<TextView>(R.id.textView).movementMethod = LinkMovementMethod.getInstance()
+            itemView.findViewById<TextView>(R.id.text_view).movementMethod = LinkMovementMethod.getInstance()
             // releaseDate may be null and is passed to the formatter unchecked.
             itemView.findViewById<TextView>(R.id.date_text_view).text =
                 "Release Date: ${DateUtils().getFormattedShortDate(changelog.releaseDate)}"

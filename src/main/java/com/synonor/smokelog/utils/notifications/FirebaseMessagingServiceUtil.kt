@@ -23,11 +23,11 @@ class FirebaseMessagingServiceUtil: FirebaseMessagingService() {
     @Override
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        //Save device token to shared preferences
+        //Forget the saved device token, so that Auth uploads the new one to the user's devices
         val defSharedPrefs = PreferenceManager.getDefaultSharedPreferences(this)
-        // Overwrites any earlier token under the key NotificationService defines; apply() writes
-        // in the background, so this returns before the value is stored.
-        defSharedPrefs.edit().putString(NotificationService.PREFERENCES_TOKEN_KEY, token).apply()
+        // The key NotificationService defines holds the last token written to Firestore; apply()
+        // writes in the background, so this returns before the value is removed.
+        defSharedPrefs.edit().remove(NotificationService.PREFERENCES_TOKEN_KEY).apply()
     }
 
     /**
@@ -85,7 +85,7 @@ class FirebaseMessagingServiceUtil: FirebaseMessagingService() {
         intent.putExtra("public_smoke_view_from_notification", true)
         val pendingIntent = PendingIntent.getActivity(
             this, 0 /* Request code */, intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val channelId = getString(R.string.default_fcm_notification_channel_id)

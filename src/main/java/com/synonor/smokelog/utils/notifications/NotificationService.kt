@@ -70,6 +70,7 @@ class NotificationService {
                 }
             } else {
                 Log.d("FIREBASE FIRESTORE", "ERROR FAILED QUERY OF USER DEVICES")
+                callback(false)
             }
         }
     }

@@ -106,7 +106,7 @@ class MyRecipesFragment : Fragment() {
                 // Recipes are only loaded for premium users. Non-premium users keep the progress
                 // bar and list setup from onCreateView untouched.
                 recipesService.fetchRecipesForUser(firestoreDb, firebaseAuth.currentUser?.uid!!) { isSuccessful, recipes ->
-                    handleCompletedRecipesDataResponse(recipes, isSuccessful)
+                    handleCompletedRecipesDataResponse(recipes.toMutableList(), isSuccessful)
                     // The FAB is set up only after the recipe response arrives, so it cannot open
                     // the add screen while the list is still loading.
                     initializeFabButtons(root, adFreePremium)
@@ -137,7 +137,7 @@ class MyRecipesFragment : Fragment() {
         if (!this::completedRecipesCardViewAdapter.isInitialized) {
             completedRecipesCardViewAdapter = RecipesCardViewAdapter(storageReference, activity as Context, currentCompletedRecipes)
         } else {
-            completedRecipesCardViewAdapter.setRecipes(currentCompletedRecipes)
+            completedRecipesCardViewAdapter.recipes = currentCompletedRecipes
             completedRecipesCardViewAdapter.notifyDataSetChanged()
         }
 

@@ -609,9 +609,8 @@ class MySmokesFragment : Fragment() {
                     smokesRecyclerViewAdapter.notifyDataSetChanged();
                 }
 
-                // This matches the first page of 10: the button only appears when there is a
-                // second page to add.
-                if (currentSmokes.size > 10) {
+                // The button only appears when there is a page beyond those shown to add.
+                if (currentSmokes.size > (10 * currentCompletedSmokesViewedIndex) + 10) {
                     loadMoreCompletedSmokesBtn.visibility = View.VISIBLE
                 } else {
                     loadMoreCompletedSmokesBtn.visibility = View.GONE
@@ -654,41 +653,8 @@ class MySmokesFragment : Fragment() {
 
     private fun setupSwipeToDeleteAction() {
         // Drag flags are 0 and only left swipes are handled, so items can be swiped away but never
-        // reordered.
-        val swipeHandler: ItemTouchHelper.SimpleCallback = object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
-            override fun onMove(
-                recyclerView: RecyclerView,
-                viewHolder: RecyclerView.ViewHolder,
-                target: RecyclerView.ViewHolder
-            ): Boolean {
-                return false
-            }
-
-            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                val adapter: SmokeCardViewModelAdapter =
-                    smokesRecyclerView.adapter as SmokeCardViewModelAdapter;
-                // The position is taken from the adapter when the swipe completes.
-                val position = viewHolder.adapterPosition;
-
-                // remove the item from recyclerview, then delete from database and final UI update once done
-                smokeCardViewModelToDelete = smokesRecyclerViewAdapter.removeItem(position);
-                adapter.notifyItemRemoved(position)
-                // A card with no id can't be deleted on the server. The card has already been
-                // removed from the list, and only an error toast is shown.
-                if(smokeCardViewModelToDelete.id == null) {
-                    Toast.makeText(requireActivity().applicationContext, getString(R.string.unknown_error_occurred), Toast.LENGTH_LONG).show()
-                    return;
-                };
-                smokeService.deleteSmoke(firestoreDb, smokeCardViewModelToDelete.id.toString(), firebaseAuth.currentUser!!.uid)
-                    { isSuccessful ->
-                        handleDeleteResponse(isSuccessful);
-                        // Stats and the empty state are refreshed only after the delete request
-                        // answers.
-                        loadAndDisplayStatsData(allUnfilteredCurrentSmokes);
-                        showOrHideEmptySmokes(adapter);
-                    };
-            }
-        }
+        // reordered; SwipeToDeleteCallback asks for confirmation before it deletes.
+        val swipeHandler: ItemTouchHelper.SimpleCallback = SwipeToDeleteCallback(this, 0, ItemTouchHelper.LEFT)
 
         val itemTouchHelper = ItemTouchHelper(swipeHandler)
         itemTouchHelper.attachToRecyclerView(smokesRecyclerView)

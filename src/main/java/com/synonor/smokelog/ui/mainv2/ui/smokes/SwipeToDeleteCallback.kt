@@ -20,7 +20,7 @@ class SwipeToDeleteCallback(private val fragment: MySmokesFragment,
         // Keep the removed smoke and its card model on the fragment, because the confirm dialog
         // answers later and the undo path needs both.
         fragment.smokeToDelete = fragment.currentSmokes[swipedPosition]
-        fragment.smokeCardViewModelToDelete = fragment.smokesRecyclerViewAdapter.itemList[swipedPosition]
+        fragment.smokeCardViewModelToDelete = fragment.smokesRecyclerViewAdapter.getItemList()[swipedPosition]
 
         // The smoke list and the adapter list are index-aligned, so the item is removed from both
         // at the same position before the user confirms.
@@ -48,7 +48,7 @@ class SwipeToDeleteCallback(private val fragment: MySmokesFragment,
 
             } else {
                 fragment.currentSmokes.add(swipedPosition, fragment.smokeToDelete)
-                fragment.smokesRecyclerViewAdapter.itemList.add(swipedPosition, fragment.smokeCardViewModelToDelete)
+                fragment.smokesRecyclerViewAdapter.getItemList().add(swipedPosition, fragment.smokeCardViewModelToDelete)
                 fragment.smokesRecyclerViewAdapter.notifyItemInserted(swipedPosition)
                 fragment.loadAndDisplayStatsData(fragment.currentSmokes)
                 fragment.showOrHideEmptySmokes(fragment.smokesRecyclerViewAdapter)
