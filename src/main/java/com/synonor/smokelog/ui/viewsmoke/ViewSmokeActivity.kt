@@ -90,6 +90,10 @@ class ViewSmokeActivity : AppCompatActivity() {
     private lateinit var smokeId: String
     private lateinit var smokeName: String
     private lateinit var smokeImagePath: String
+
+    /**
+     * The two flags are separate entry modes. Most display choices treat either one as public.
+     */
     private var isPublicSmokeView: Boolean = false
     private var isPublicSmokeViewFromNotification: Boolean = false
 
@@ -101,6 +105,8 @@ class ViewSmokeActivity : AppCompatActivity() {
     private var currentUserProfileDownloadedImagePath: String? = ""
     private var hasNavigatedToEditSmokeActivity: Boolean = false
     private var fetchingData = false
+
+    // Shared Preferences
     private lateinit var sharedPreferences: SharedPreferences
 
     internal lateinit var firebaseAuth: FirebaseAuth
@@ -115,11 +121,13 @@ class ViewSmokeActivity : AppCompatActivity() {
     internal lateinit var otherImagesRecyclerViewAdapter: HorizontalDownloadedImagesRecyclerViewAdapter
     private lateinit var otherImagesRecyclerViewLayoutManager: RecyclerView.LayoutManager
 
+    // Dialog
     internal lateinit var loadingDialog: LoadingDialog
     private var userProfilePicturePath: String = ""
     internal lateinit var loggedInUserId: String
     private lateinit var toolbarImage: SimpleDraweeView
 
+    // UI Elements
     /**
      * Holds the views of the smoke detail screen. Every view field is lateinit, so reading one before
      * initializeViews has run throws UninitializedPropertyAccessException.
@@ -192,6 +200,8 @@ class ViewSmokeActivity : AppCompatActivity() {
     private lateinit var horizontalRecipesCardViewAdapter: HorizontalRecipesCardViewAdapter
     private lateinit var smokeEventsRecyclerViewLayoutManager: RecyclerView.LayoutManager
     private lateinit var smokeEventsRecyclerViewAdapter: SmokeEventsCardViewAdapter
+
+    // Services
     internal lateinit var smokeService: SmokeService
     private lateinit var recipeService: RecipeService
     private lateinit var userProfileService: UserProfileService
