@@ -472,7 +472,7 @@ class MySmokesFragment : Fragment() {
         smokesRecyclerView = root.findViewById(R.id.smokes_recycler_view)
         loadMoreCompletedSmokesBtn = root.findViewById(R.id.load_more_completed_smokes_btn)
         smokesRecyclerView.isNestedScrollingEnabled = false;
-        smokesRecyclerView.setHasFixedSize(true); // for performance
+        smokesRecyclerView.setHasFixedSize(false); // not fixed: "load more" grows the list, and so its height
         // This keeps up to 20 off-screen item views ready for reuse.
         smokesRecyclerView.setItemViewCacheSize(20);
         val smokesRecyclerViewLayoutManager = LinearLayoutManager(activity)
