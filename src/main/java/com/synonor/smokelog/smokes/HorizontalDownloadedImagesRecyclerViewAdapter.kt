@@ -99,7 +99,7 @@ class HorizontalDownloadedImagesRecyclerViewAdapter(val storageReference: Storag
             }
         }
 
-        fun setCardViewData(downloadedImageUrl: String) {
+        fun setCardViewData(downloadedImageUrl: String?) {
             // An empty path shows the placeholder instead of starting a load.
             if (downloadedImageUrl.isNullOrEmpty()) {
                 if (isDeletable) {

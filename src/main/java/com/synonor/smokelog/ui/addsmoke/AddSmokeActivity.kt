@@ -410,8 +410,9 @@ class AddSmokeActivity : AppCompatActivity() {
 
                 initializeFilledInEditFields(smoke)
             } else {
-                // A new smoke defaults to today's date, and it has no delete button and no recipe
-                // loading indicator.
+                // A new smoke defaults to today's date and no main image, and it has no delete
+                // button and no recipe loading indicator.
+                editSmokeImagePath = ""
                 selectedDate = Date()
                 dateEditText.setText(DateUtils().getFormattedShortDate(selectedDate))
                 deleteSmokeButton.visibility = View.GONE
@@ -710,6 +711,7 @@ class AddSmokeActivity : AppCompatActivity() {
             } else {
                 savingDraftProgressBar.visibility = View.GONE
                 autosaveLoading = false
+                finishingSmokeLoading = false
             }
         }
     }
@@ -736,26 +738,9 @@ class AddSmokeActivity : AppCompatActivity() {
         if(isEdit && this::editSmokeImagePath.isInitialized && editSmokeImagePath.isNotEmpty()) {
             mainImageButton.text = getString(R.string.update_main_image)
         }
-        mainImageButton.setOnClickListener {
-            val chooseImagePermission = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
-
-            // When permission is missing, this tap only asks for it; the picker is not opened in
-            // this branch.
-            if (checkSelfPermission(
-                            this,
-                            Manifest.permission.READ_EXTERNAL_STORAGE
-                    ) == PackageManager.PERMISSION_GRANTED
-            ) {
-                val choosePhotoIntent = Intent(Intent.ACTION_PICK)
-                choosePhotoIntent.setType("image/*")
-                startActivityForResult(choosePhotoIntent, MAIN_IMAGE_REQ_CODE)
-            } else {
-                requestPermissions(
-                        chooseImagePermission,
-                        MAIN_IMAGE_REQ_CODE
-                )
-            }
-        }
+        // With an image already set, the tap offers to replace or remove it; otherwise it opens
+        // the gallery picker.
+        mainImageButton.setOnClickListener(SetupAddMainImageButtonClickListener(this))
     }
 
     private fun handleImagePickerResponse(requestCode: Int, resultCode: Int, imageReturnedIntent: Intent?) {
@@ -1583,7 +1568,9 @@ class AddSmokeActivity : AppCompatActivity() {
         if(!successfulSave) {
             Toast.makeText(applicationContext, getString(R.string.error_saving_smoke), Toast.LENGTH_LONG).show()
             loadingSmokeSave = false
-            autosaveLoading = true
+            autosaveLoading = false
+            finishingSmokeLoading = false
+            savingDraftProgressBar.visibility = View.INVISIBLE
             loadingDialog.hideDialog()
         }
         else {
@@ -1666,14 +1653,9 @@ class AddSmokeActivity : AppCompatActivity() {
             //Create upload task
             val uploadTask = storageRef.putBytes(imageByteArray)
             //Waits for upload task to complete and reports if it was successful or not
-            uploadTask.addOnSuccessListener { taskSnapshot ->
-                savingDraftProgressBar.visibility = View.INVISIBLE
-                autosaveLoading = false
-                // The draft is saved again only after the upload succeeds, so a failed upload
-                // leaves the saved draft unchanged.
-                saveDraftSmoke(false)
-                loadingDialog.hideDialog()
-            }.addOnFailureListener { exception ->
+            // The draft is saved again only after the upload succeeds, so a failed upload
+            // leaves the saved draft unchanged.
+            uploadTask.addOnSuccessListener(UploadSmokeListImageListener(this, path, loadingDialog)).addOnFailureListener { exception ->
                     Toast.makeText(this, getString(R.string.failure_image_upload), Toast.LENGTH_LONG).show()
                     savingDraftProgressBar.visibility = View.INVISIBLE
                     autosaveLoading = false

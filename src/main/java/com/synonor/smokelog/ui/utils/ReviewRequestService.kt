@@ -102,9 +102,9 @@ class ReviewRequestService(val activity: Activity, val firebaseAnalytics: Fireba
                     callback(false)
                 }
             }
+            // The complete listener above already reports the failure to the callback.
             request.addOnFailureListener {
                 FirebaseCrashlytics.getInstance().log("Error inside of getting the review flow")
-                callback(false)
             }
         })
         doneButton.show()
