@@ -1198,7 +1198,7 @@ class ViewSmokeActivity : AppCompatActivity() {
         } else {
             findViewById<FloatingActionButton>(R.id.edit_smoke_fab_button).show()
             findViewById<FloatingActionButton>(R.id.edit_smoke_fab_button)
-                    .setOnClickListener { navigateToAddSmokeActivity() }
+                    .setOnClickListener(EditFabClickListener(this))
         }
     }
 
@@ -1261,11 +1261,7 @@ class ViewSmokeActivity : AppCompatActivity() {
         if (isPublicSmokeView || isPublicSmokeViewFromNotification) {
             findViewById<Button>(R.id.delete_smoke_button_view_smoke).visibility = View.GONE
         } else {
-            findViewById<Button>(R.id.delete_smoke_button_view_smoke).setOnClickListener {
-                smokeService.deleteSmoke(firestoreDb, currentSmoke.id!!, loggedInUserId) { successful ->
-                    handleDeleteSmokeResponse(successful)
-                }
-            }
+            findViewById<Button>(R.id.delete_smoke_button_view_smoke).setOnClickListener(DeleteSmokeClickListener(this))
         }
     }
 
