@@ -48,4 +48,8 @@ data class Smoke(
     var featured: Boolean? = false,
     var publicLikes: MutableMap<String, SmokeLike>? = mutableMapOf(),
     var recipeIds: MutableList<String>? = mutableListOf(),
-) : Serializable
+) : Serializable {
+    // Stored with every save as the number of likes; "Most Likes" orders public smokes by it.
+    val publicLikesCount: Int
+        get() = publicLikes?.size ?: 0
+}

@@ -121,6 +121,33 @@ class PublicSmokesTest {
     }
 
     @Test
+    fun mostLikesRanksEveryPublicSmokeByItsLikesAlsoAfterItsOwnerEditsIt() {
+        val lee = TestSupport.signedInUser("lee@example.com")
+        Seed.profile(lee, "lee")
+        val sam = TestSupport.signedInUser("sam@example.com")
+        Seed.profile(sam, "sam")
+        fun public(title: String, day: Int) = Seed.smoke(Smoke(isPublic = true, userId = sam, title = title, date = Date(START + day * DAY)))
+        public("Never liked", 2)
+        val edited = public("Liked then edited", 1)
+        val top = public("Most liked", 0)
+        listOf(edited to lee, top to lee, top to sam).forEach { (smoke, user) ->
+            SmokeService().saveLikeForSmoke(Seed.db, smoke, user) {}
+            idle()
+        }
+        // the owner edits it: the edit screen saves the whole smoke again
+        SmokeService().saveSmokeForUser(Seed.db, Seed.storedSmoke(edited.id!!).copy(notes = "Rested longer"), true) { _, _ -> }
+        idle()
+        TestSupport.signedInUser()
+
+        val feed = Seed.publicFeed().get()
+        feed.findViewById<View>(R.id.sort_public_smokes_fab).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        idle()
+        assertEquals(listOf("Most liked", "Liked then edited", "Never liked"),
+            feed.findViewById<RecyclerView>(R.id.main_public_smokes_recycler_view).titles(R.id.smoke_name_main_public_smoke_card_view))
+    }
+
+    @Test
     fun liveFeedShowsPublicSmokesInProgressFromTheLastThreeDaysNewestFirst() {
         val sam = TestSupport.signedInUser("sam@example.com")
         Seed.profile(sam, "sam")
