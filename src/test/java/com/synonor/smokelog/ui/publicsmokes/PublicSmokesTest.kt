@@ -98,6 +98,10 @@ class PublicSmokesTest {
         idle()
         assertEquals("0", feed.text(R.id.numberOfLikeFeaturedTextView))
         assertEquals(0L, likesCount("Featured brisket"))
+        feed.findViewById<View>(R.id.featured_smoke_layout_wrapper).performClick()
+        val featured = feed.nextStarted()!!
+        assertEquals(ViewSmokeActivity::class.java.name, featured.component!!.className)
+        assertEquals("Featured brisket", (featured.getSerializableExtra("public_smoke") as Smoke).title)
 
         fun sortBy(option: Int) {
             feed.findViewById<View>(R.id.sort_public_smokes_fab).performClick()

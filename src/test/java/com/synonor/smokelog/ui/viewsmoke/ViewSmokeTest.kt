@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.util.Date
 
-/** Seeds data the way the app's own services write it. */
+/** Steps shared by the social screens' tests: data seeded through the app's own services, and the ways in. */
 internal object Seed {
     val db: FirebaseFirestore get() = FirebaseFirestore.getInstance()
 
@@ -348,6 +348,23 @@ class ViewSmokeTest {
         assertEquals("Pork butt", again.findViewById<CollapsingToolbarLayout>(R.id.view_smoke_collapsing_toolbar_layout).title)
         assertEquals("sam", again.text(R.id.is_public_smoke_view_smoke))
         assertEquals("Liked by 1 others", again.text(R.id.numberOfLikesOnSmokeTextView))
+    }
+
+    @Test
+    fun likersBeyondTheFirstTenAreListedToo() {
+        val smoke = Seed.someoneElsesPublicSmoke()
+        (1..10).forEach {
+            val fan = TestSupport.signedInUser("fan$it@example.com")
+            Seed.profile(fan, "fan$it")
+            SmokeService().saveLikeForSmoke(Seed.db, smoke, fan) {}
+            idle()
+        }
+        val view = Seed.openRow(Seed.publicFeed().get().findViewById(R.id.main_public_smokes_recycler_view), 0)
+        view.findViewById<View>(R.id.numberOfLikesOnSmokeTextView).performClick()
+        val likers = Robolectric.buildActivity(ViewUserLikesActivity::class.java, view.nextStarted()).setup().get()
+        idle()
+        assertEquals((1..10).map { "fan$it" }.toSet() + "lee",
+            likers.findViewById<RecyclerView>(R.id.view_user_likes_recycler_view).rows().map { it.text(R.id.user_likes_card_view_username) }.toSet())
     }
 
     @Test
