@@ -315,6 +315,7 @@ class AddSmokeTest {
         val view = Robolectric.buildActivity(ViewSmokeActivity::class.java, home.nextStarted()).setup().get()
         idle()
         view.click(R.id.edit_smoke_fab_button)
+        latestAlert().press(DialogInterface.BUTTON_POSITIVE) // a finished smoke is edited after a confirm
         val add = open(view.nextStarted()).get()
 
         assertEquals("Ribs", add.text(R.id.name_edit_text))
