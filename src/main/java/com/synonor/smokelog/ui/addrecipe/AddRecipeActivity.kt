@@ -578,6 +578,9 @@ class AddRecipeActivity : AppCompatActivity() {
         if (!this.editingRecipe.notes.isNullOrEmpty()) {
             this.notesEditText.setText(this.editingRecipe.notes.toString())
         }
+        if (!this.editingRecipe.relatedLink.isNullOrEmpty()) {
+            this.relatedLinkEditText.setText(this.editingRecipe.relatedLink.toString())
+        }
         bindIngredientsRecyclerView()
         bindInstructionsRecyclerView()
         setupImagesViews()
