@@ -281,7 +281,7 @@ class AddRecipeActivity : AppCompatActivity() {
         this.notesEditText = findViewById(R.id.recipe_notes_edit_text)
         this.newIngredientEditText = findViewById(R.id.new_ingredient_edit_text)
         // Enter adds the typed text as an ingredient, clears the field and autosaves. Any other
-        // key only toggles the save button, which shows while the field has text.
+        // key toggles the save button, which shows while the field has text, and reaches the field.
         this.newIngredientEditText.setOnKeyListener { v, keyCode, event ->
             // If the user pressed enter, add the item to the list automatically
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -301,7 +301,7 @@ class AddRecipeActivity : AppCompatActivity() {
                     this.newIngredientSaveBtn.visibility = View.GONE
                 }
             }
-            true
+            false
         }
         // Assigned after the key listener above. The listener reads it only when a key arrives, so
         // it is set by then.
@@ -315,7 +315,7 @@ class AddRecipeActivity : AppCompatActivity() {
             } else {
                 this.newInstructionSaveBtn.visibility = View.GONE
             }
-            true
+            false
         }
         this.newInstructionSaveBtn = findViewById(R.id.new_instruction_save_button)
         this.instructionsRecyclerView = findViewById(R.id.instructions_list_recycler_view)

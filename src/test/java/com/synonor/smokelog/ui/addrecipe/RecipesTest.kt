@@ -6,7 +6,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.view.KeyCharacterMap
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -98,6 +100,12 @@ class RecipesTest {
         return findViewHolderForAdapterPosition(position)!!
     }
 
+    /** Types as a keyboard does, key by key ("\n" is Enter). */
+    private fun EditText.typeKeys(text: String) {
+        requestFocus()
+        KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray()).forEach { dispatchKeyEvent(it) }
+    }
+
     /** Lets background work (AsyncTask) and the main looper run until the condition holds. */
     private fun waitUntil(condition: () -> Boolean) {
         repeat(200) {
@@ -132,14 +140,17 @@ class RecipesTest {
         assertEquals("https://example.com/brisket", saved.relatedLink)
         assertEquals("Wrap at 165", saved.notes)
 
+        // typed on a keyboard: the save button shows once there is text; Enter adds an ingredient too
         fun addItem(field: Int, button: Int, text: String) {
-            add.type(field, text)
+            add.findViewById<EditText>(field).typeKeys(text)
+            assertTrue(add.findViewById<View>(button).isShown)
             add.findViewById<View>(button).performClick()
             idle()
         }
         addItem(R.id.new_ingredient_edit_text, R.id.new_ingredient_save_button, "Salt")
         addItem(R.id.new_ingredient_edit_text, R.id.new_ingredient_save_button, "Pepper")
-        addItem(R.id.new_ingredient_edit_text, R.id.new_ingredient_save_button, "Garlic")
+        add.findViewById<EditText>(R.id.new_ingredient_edit_text).typeKeys("Garlic\n")
+        idle()
         assertEquals(listOf("Garlic", "Pepper", "Salt"), recipes().single().ingredients)
 
         // edit "Salt" in place, then delete "Garlic"
@@ -237,15 +248,18 @@ class RecipesTest {
         add.type(R.id.recipe_description_edit_text, "Shoulder, 12 hours")
         add.type(R.id.recipe_related_link_edit_text, "https://example.com/pork")
         add.type(R.id.recipe_notes_edit_text, "Spritz hourly")
-        add.type(R.id.new_ingredient_edit_text, "Pork shoulder")
-        add.findViewById<View>(R.id.new_ingredient_save_button).performClick()
+        // on the on-screen keyboard: its action key adds the ingredient
+        add.findViewById<EditText>(R.id.new_ingredient_edit_text).apply {
+            requestFocus()
+            setText("Pork shoulder")
+            onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
         idle()
-        add.type(R.id.new_instruction_edit_text, "Rub")
-        add.findViewById<View>(R.id.new_instruction_save_button).performClick()
-        idle()
-        add.type(R.id.new_instruction_edit_text, "Smoke")
-        add.findViewById<View>(R.id.new_instruction_save_button).performClick()
-        idle()
+        for (step in listOf("Rub", "Smoke")) {
+            add.findViewById<EditText>(R.id.new_instruction_edit_text).typeKeys(step)
+            add.findViewById<View>(R.id.new_instruction_save_button).performClick()
+            idle()
+        }
         add.findViewById<View>(R.id.bottom_save_draft_recipe_button).performClick()
         idle()
         assertTrue(add.isFinishing)
