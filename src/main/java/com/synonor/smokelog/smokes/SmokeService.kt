@@ -123,7 +123,7 @@ class SmokeService {
         querySnapshotTask.addOnCompleteListener(
             PublicSmokesListener(
                 callback,
-                null,
+                requestAfterThisDocument,
                 firestoreDb,
             )
         )

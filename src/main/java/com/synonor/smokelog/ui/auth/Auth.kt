@@ -153,8 +153,8 @@ class Auth : AppCompatActivity() {
         firebaseAuth.addAuthStateListener(authStateListener)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         firebaseAuth.removeAuthStateListener(authStateListener)
     }
 

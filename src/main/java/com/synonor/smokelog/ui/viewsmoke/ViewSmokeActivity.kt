@@ -1293,6 +1293,7 @@ class ViewSmokeActivity : AppCompatActivity() {
         if (successful) {
             // After a successful delete the smoke no longer exists, so this screen closes. A
             // failure keeps it open and shows an error.
+            sharedPreferences.edit().putBoolean("SHOULD_REFRESH_SMOKES", true).apply()
             finish()
         } else {
             Toast.makeText(this, getString(R.string.error_deleting_smoke), Toast.LENGTH_SHORT).show()

@@ -85,7 +85,7 @@ class FirebaseMessagingServiceUtil: FirebaseMessagingService() {
         intent.putExtra("public_smoke_view_from_notification", true)
         val pendingIntent = PendingIntent.getActivity(
             this, 0 /* Request code */, intent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val channelId = getString(R.string.default_fcm_notification_channel_id)
