@@ -84,7 +84,8 @@ class AuthTest {
     fun loginWithEmailAndPasswordOpensTheHomeScreenAndWrongOnesShowTheAppsMessages() {
         TestSupport.signedInUser("cook@example.com", "smoked1")
         FirebaseAuth.getInstance().signOut()
-        val auth = startAuth()
+        val controller = Robolectric.buildActivity(Auth::class.java).setup().also { idle() }
+        val auth = controller.get()
 
         auth.type(R.id.email_address, "cook@example.com")
         auth.type(R.id.password, "wrong-password")
@@ -101,6 +102,7 @@ class AuthTest {
         auth.findViewById<Button>(R.id.login).performClick(); idle()
         assertEquals(auth.getString(R.string.cannot_be_empty), auth.findViewById<EditText>(R.id.password).error)
 
+        controller.pause().resume() // as after a cancelled Google account picker
         auth.type(R.id.email_address, "cook@example.com")
         auth.type(R.id.password, "smoked1")
         auth.findViewById<Button>(R.id.login).performClick(); idle()
@@ -243,5 +245,7 @@ class AuthTest {
         assertEquals("Brisket", tap.getStringExtra("smoke_name"))
         assertEquals("images/u/1", tap.getStringExtra("smoke_image_path"))
         assertTrue(tap.getBooleanExtra("public_smoke_view_from_notification", false))
+        service.onMessageReceived(RemoteMessage("sender", data + ("smokeId" to "smoke-2")))
+        assertEquals("smoke-2", shadowOf(notifications.allNotifications.last().contentIntent).savedIntent.getStringExtra("smoke_id"))
     }
 }

@@ -260,6 +260,10 @@ class HomeTest {
         assertEquals(listOf("Whole chicken", "Beef ribs", "Pork butt"), list.cardTitles())
         assertEquals("18h 0m", smokes.text(R.id.smoke_time_count))
         assertEquals(3, storedSmokes().size)
+        swipeLeft(1)
+        ShadowAlertDialog.getLatestAlertDialog().cancel() // Back
+        idle()
+        assertEquals(listOf("Whole chicken", "Beef ribs", "Pork butt"), list.cardTitles())
 
         swipeLeft(1)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()

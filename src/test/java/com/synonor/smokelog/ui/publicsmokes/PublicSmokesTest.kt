@@ -76,8 +76,7 @@ class PublicSmokesTest {
         val list = feed.findViewById<RecyclerView>(R.id.main_public_smokes_recycler_view)
         val name = R.id.smoke_name_main_public_smoke_card_view
         assertEquals((22 downTo 3).map { "Smoke $it" }, list.titles(name))
-        feed.findViewById<View>(R.id.load_more_smokes_btn).performClick()
-        idle()
+        repeat(3) { feed.findViewById<View>(R.id.load_more_smokes_btn).performClick(); idle() } // past the end: no repeats
         assertEquals((22 downTo 1).map { "Smoke $it" } + "Featured brisket", list.titles(name))
 
         // likes from the list and on the featured smoke
@@ -208,6 +207,13 @@ class PublicSmokesTest {
         val profile = Robolectric.buildActivity(PersonalUserProfileActivity::class.java, view.nextStarted()).setup().get()
         idle()
         assertEquals("sam", profile.text(R.id.user_profile_profile_username_text_view))
+        // the first card overlaps the header below the username, with statistics off (here) or on (own profile)
+        fun PersonalUserProfileActivity.usernameShowsAbove(card: Int): Boolean {
+            fun top(id: Int) = IntArray(2).also { findViewById<View>(id).getLocationInWindow(it) }[1]
+            val name = R.id.user_profile_profile_username_text_view
+            return top(card) >= top(name) + findViewById<View>(name).height
+        }
+        assertTrue(profile.usernameShowsAbove(R.id.user_profile_public_smokes_card_view))
         profile.findViewById<View>(R.id.user_profile_profile_image_view).performClick()
         val viewer = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewPager
         assertEquals(1, viewer.adapter!!.count)
@@ -234,6 +240,7 @@ class PublicSmokesTest {
         // one's own profile (home menu) shows every card, statistics included
         val own = Seed.fromHomeMenu(R.id.menu_item_user_profile, PersonalUserProfileActivity::class.java).get()
         assertEquals("pitmaster", own.text(R.id.user_profile_profile_username_text_view))
+        assertTrue(own.usernameShowsAbove(R.id.user_profile_user_stats_card_view))
         assertTrue(own.visible(R.id.user_profile_user_stats_card_view) && own.visible(R.id.user_profile_smoke_favorites_card_view))
         assertEquals(listOf("7", "2.5", "2h 15m"), listOf(R.id.user_profile_total_cooks_count,
             R.id.user_profile_avg_per_month_count, R.id.user_profile_smoke_time_count).map { own.text(it) })

@@ -252,7 +252,11 @@ class ViewSmokeTest {
         Seed.profile(uid, "pitmaster")
         val smoke = Seed.smoke(Smoke(userId = uid, title = "Ribs", date = Date(Seed.START), rating = 3, temperatureUnit = "fahrenheit",
             events = mutableListOf(Seed.event(0, 40.0, 250.0, "On"), Seed.event(300, 195.0, 255.0, "Off"))))
-        val view = openOwnSmoke()
+        val home = Robolectric.buildActivity(MainActivityView::class.java).setup().also { idle() }
+        val mySmokes = home.get().findViewById<RecyclerView>(R.id.smokes_recycler_view)
+        mySmokes.clickRow(0)
+        home.pause().stop()
+        val view = Robolectric.buildActivity(ViewSmokeActivity::class.java, home.get().nextStarted()).setup().get().also { idle() }
 
         view.findViewById<View>(R.id.meat_temp_full_screen_btn_view_smoke).performClick()
         val full = Robolectric.buildActivity(ChartViewFullScreenActivity::class.java, view.nextStarted()).setup().get()
@@ -286,6 +290,9 @@ class ViewSmokeTest {
         idle()
         assertEquals(0, Seed.docs("smokes").size)
         assertTrue(view.isFinishing)
+        home.restart().resume()
+        idle()
+        assertEquals(View.INVISIBLE, mySmokes.visibility) // My Smokes reloads, now empty
     }
 
     @Test
