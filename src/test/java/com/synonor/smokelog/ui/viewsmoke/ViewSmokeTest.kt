@@ -178,8 +178,7 @@ class ViewSmokeTest {
         FakeStore.purchasedSkus = emptySet()
     }
 
-    private fun openOwnSmoke(): ViewSmokeActivity {
-        val home = Seed.home()
+    private fun openOwnSmoke(home: MainActivityView = Seed.home()): ViewSmokeActivity {
         home.findViewById<RecyclerView>(R.id.smokes_recycler_view).clickRow(0)
         return Robolectric.buildActivity(ViewSmokeActivity::class.java, home.nextStarted()).setup().get().also { idle() }
     }
@@ -253,10 +252,8 @@ class ViewSmokeTest {
         val smoke = Seed.smoke(Smoke(userId = uid, title = "Ribs", date = Date(Seed.START), rating = 3, temperatureUnit = "fahrenheit",
             events = mutableListOf(Seed.event(0, 40.0, 250.0, "On"), Seed.event(300, 195.0, 255.0, "Off"))))
         val home = Robolectric.buildActivity(MainActivityView::class.java).setup().also { idle() }
-        val mySmokes = home.get().findViewById<RecyclerView>(R.id.smokes_recycler_view)
-        mySmokes.clickRow(0)
+        val view = openOwnSmoke(home.get())
         home.pause().stop()
-        val view = Robolectric.buildActivity(ViewSmokeActivity::class.java, home.get().nextStarted()).setup().get().also { idle() }
 
         view.findViewById<View>(R.id.meat_temp_full_screen_btn_view_smoke).performClick()
         val full = Robolectric.buildActivity(ChartViewFullScreenActivity::class.java, view.nextStarted()).setup().get()
@@ -292,7 +289,7 @@ class ViewSmokeTest {
         assertTrue(view.isFinishing)
         home.restart().resume()
         idle()
-        assertEquals(View.INVISIBLE, mySmokes.visibility) // My Smokes reloads, now empty
+        assertEquals(View.INVISIBLE, home.get().findViewById<View>(R.id.smokes_recycler_view).visibility) // My Smokes reloads, now empty
     }
 
     @Test
