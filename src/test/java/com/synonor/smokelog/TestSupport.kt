@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import android.widget.EditText
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.drawee.view.SimpleDraweeView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -40,6 +44,30 @@ object TestSupport {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)
         idle()
         return FirebaseAuth.getInstance().currentUser!!.uid
+    }
+
+    /** As a fast scroll does, binds the holder that shows row `shown` to row `earlier`, then back; returns the row's view. */
+    fun RecyclerView.rebind(earlier: Int, shown: Int): View {
+        val holder = findViewHolderForAdapterPosition(shown)!!
+        @Suppress("UNCHECKED_CAST") val adapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val params = holder.itemView.layoutParams
+        adapter.onBindViewHolder(holder, earlier)
+        adapter.onBindViewHolder(holder, shown)
+        holder.itemView.layoutParams = params // the list keeps its own layout params on a row, as RecyclerView does
+        return holder.itemView
+    }
+
+    /**
+     * Rebinds as [rebind] does before the image lookups that the first bind started have ended; then
+     * asserts that those late lookups leave the image views `imageIds` as the second bind set them.
+     */
+    fun RecyclerView.assertLateImagesDropped(earlier: Int, shown: Int, vararg imageIds: Int): View {
+        val row = rebind(earlier, shown)
+        val images = imageIds.map { row.findViewById<SimpleDraweeView>(it) }
+        val controllers = images.map { it.controller }
+        idle()
+        assertEquals(controllers, images.map { it.controller })
+        return row
     }
 
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)

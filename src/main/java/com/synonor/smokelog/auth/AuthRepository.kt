@@ -14,7 +14,7 @@ import com.synonor.smokelog.R
  * Wraps FirebaseAuth email/password calls and reports each outcome twice: a toast on appContext
  * and a Boolean callback.
  */
-class AuthRepository(private val auth: FirebaseAuth) {
+class AuthRepository(val auth: FirebaseAuth) {
 
     fun attemptLogin(appContext: Context, emailAddress: String, password: String, callback: (Boolean) -> Unit) {
         // The result arrives asynchronously on the listener. The callback is called exactly once:

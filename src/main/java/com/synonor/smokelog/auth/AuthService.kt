@@ -20,10 +20,14 @@ class AuthService(val authRepository: AuthRepository) {
 
     /**
      * The username is sent as the email address. The callback runs later, once Firebase completes
-     * the task.
+     * the task; a successful login is kept as the user first.
      */
     fun attemptLogin(appContext: Context, username: String, password: String, callback: (Boolean) -> Unit) {
-        authRepository.attemptLogin(appContext, username, password, callback)
+        authRepository.attemptLogin(appContext, username, password) { success ->
+            val firebaseUser = authRepository.auth.currentUser
+            if (success && firebaseUser != null) authUser = LoggedInUser(firebaseUser.uid, firebaseUser.uid, username)
+            callback(success)
+        }
     }
 
     fun attemptRegister(appContext: Context, username: String, password: String, callback: (Boolean) -> Unit) {

@@ -42,7 +42,11 @@ class HorizontalRecipesCardViewAdapter(
             itemView.findViewById<TextView>(R.id.recipe_title).text = recipe.title
             itemView.findViewById<TextView>(R.id.add_recipe_date_text_view).text =
                     DateUtils().getFormattedShortDate(recipe.lastUpdated)
-            // A null or empty image list falls back to the bundled default image.
+            // A null or empty image list falls back to the bundled default image. The image view is
+            // tagged with the image it waits for, so a lookup that ends after the holder was bound
+            // to another recipe is dropped.
+            val imageView = itemView.findViewById<SimpleDraweeView>(R.id.recipe_image_view)
+            imageView.tag = recipe.images?.firstOrNull()
             if (recipe.images == null || recipe.images!!.isEmpty()) {
                 itemView.findViewById<SimpleDraweeView>(R.id.recipe_image_view)
                         .setImageResource(R.mipmap.default_recipe_image)
@@ -52,6 +56,7 @@ class HorizontalRecipesCardViewAdapter(
                 // Only the first image is shown. Its download URL is looked up on every bind, and
                 // Fresco decodes it at 100x100.
                 storageReference.child(firstImage).downloadUrl.addOnSuccessListener { url ->
+                    if (imageView.tag != firstImage) return@addOnSuccessListener
                     val request =
                             ImageRequestBuilder.newBuilderWithSource(Uri.parse(url.toString()))
                                     .setResizeOptions(ResizeOptions(100, 100)).build()
@@ -59,6 +64,7 @@ class HorizontalRecipesCardViewAdapter(
                             .setImageRequest(request)
                     showImage()
                 }.addOnFailureListener {
+                    if (imageView.tag != firstImage) return@addOnFailureListener
                     itemView.findViewById<SimpleDraweeView>(R.id.recipe_image_view)
                             .setImageResource(R.mipmap.default_recipe_image)
                     showImage()
@@ -75,7 +81,9 @@ class HorizontalRecipesCardViewAdapter(
                         .setOnClickListener {
                             // adapterPosition is read at click time, not the bound position, so
                             // the right row is removed after earlier removals shift the list. The
-                            // captured recipe is then passed to callback.
+                            // captured recipe is then passed to callback. A second tap while the
+                            // row is being removed finds no position and does nothing.
+                            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                             removeItem(adapterPosition)
 
                             callback(recipe)

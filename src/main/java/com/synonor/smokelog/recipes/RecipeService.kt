@@ -78,6 +78,8 @@ class RecipeService {
                                 }
                             }
                         }
+                    } else {
+                        callback(false, recipe)
                     }
                 } else {
                     Log.e("FIREBASE FIRESTORE", "FAILURE TO QUERY COLLECTION TO UPDATE")

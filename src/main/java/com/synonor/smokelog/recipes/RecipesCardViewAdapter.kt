@@ -67,7 +67,10 @@ class RecipesCardViewAdapter(val storageReference: StorageReference, val context
                 itemView.findViewById<TextView>(R.id.recipe_category_text).text = recipe.category
             }
 
-            // Set recipe images if present
+            // Set recipe images if present. The image view is tagged with the image it waits for,
+            // so a lookup that ends after the holder was bound to another recipe is dropped.
+            val imageView = itemView.findViewById<SimpleDraweeView>(R.id.recipe_image_view)
+            imageView.tag = recipe.images?.firstOrNull()
             if (recipe.images != null && recipe.images.size > 0) {
                 // Only the first image name is used as the thumbnail, resolved as a child path
                 // under storageReference.
@@ -76,6 +79,7 @@ class RecipesCardViewAdapter(val storageReference: StorageReference, val context
                 // The download URL arrives asynchronously; both outcomes end by making the image
                 // visible.
                 imageRef.downloadUrl.addOnSuccessListener { uri ->
+                    if (imageView.tag != recipe.images!![0]) return@addOnSuccessListener
                     val imageRequest: ImageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri.toString()))
                             .setResizeOptions(ResizeOptions(100, 100))
                             .build()
@@ -84,6 +88,7 @@ class RecipesCardViewAdapter(val storageReference: StorageReference, val context
 
                     showImage()
                 }.addOnFailureListener {
+                    if (imageView.tag != recipe.images!![0]) return@addOnFailureListener
                     itemView.findViewById<SimpleDraweeView>(R.id.recipe_image_view)
                             .setImageResource(R.mipmap.default_recipe_image)
 

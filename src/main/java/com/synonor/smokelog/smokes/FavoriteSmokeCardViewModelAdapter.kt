@@ -57,6 +57,8 @@ class FavoriteSmokeCardViewModelAdapter(val storageReference: StorageReference, 
             itemView.setOnClickListener(View.OnClickListener {
                 // The position is read when the click happens rather than captured at bind time,
                 // so a reused holder opens the item it currently shows.
+                // A tap while the row is being removed finds no position and does nothing.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
                 val smokeFavorite = smokeFavorites[adapterPosition]
 
                 val intent = Intent(context, ViewSmokeActivity::class.java)
@@ -92,13 +94,17 @@ class FavoriteSmokeCardViewModelAdapter(val storageReference: StorageReference, 
             itemView.findViewById<TextView>(R.id.favorite_smoke_smoke_date).text = DateUtils().getFormattedShortDate(smokeFavorite.smokeDate)
 
 
-            if(smokeFavorite.smokeImagePath != null) {
+            // The image views are tagged with the paths they wait for, so a lookup that ends after
+            // the holder was bound to another favorite is dropped.
+            itemView.findViewById<SimpleDraweeView>(R.id.favorite_smoke_smoke_image).tag = smokeFavorite.smokeImagePath
+            if(!smokeFavorite.smokeImagePath.isNullOrEmpty()) {
 
                 var smokeImageGSReference = storageReference.child(smokeFavorite.smokeImagePath!!)
 
                 // The storage path resolves to a download URL asynchronously, and on failure the
                 // default image is shown instead.
                 smokeImageGSReference.downloadUrl.addOnSuccessListener {
+                    if (itemView.findViewById<SimpleDraweeView>(R.id.favorite_smoke_smoke_image).tag != smokeFavorite.smokeImagePath) return@addOnSuccessListener
 
                     // The image is decoded at a reduced 225x130 size.
                     val imageRequest: ImageRequest = ImageRequestBuilder
@@ -111,7 +117,7 @@ class FavoriteSmokeCardViewModelAdapter(val storageReference: StorageReference, 
                     showImage(itemView.findViewById(R.id.favorite_smoke_smoke_image))
 
                 }.addOnFailureListener {
-
+                    if (itemView.findViewById<SimpleDraweeView>(R.id.favorite_smoke_smoke_image).tag != smokeFavorite.smokeImagePath) return@addOnFailureListener
                     itemView.findViewById<SimpleDraweeView>(R.id.favorite_smoke_smoke_image).setImageResource(R.mipmap.default_recipe_image)
 
                     showImage(itemView.findViewById(R.id.favorite_smoke_smoke_image))
@@ -125,13 +131,15 @@ class FavoriteSmokeCardViewModelAdapter(val storageReference: StorageReference, 
             }
 
 
-            // An empty profile path also takes the default-avatar branch. An empty smoke image
-            // path is still passed to child().
+            // An empty profile path also takes the default-avatar branch, as an empty smoke image
+            // path takes the default image.
+            itemView.findViewById<SimpleDraweeView>(R.id.favorite_smoke_user_profile_image).tag = smokeFavorite.userProfileImagePath
             if(smokeFavorite.userProfileImagePath != null && smokeFavorite.userProfileImagePath!!.length > 0) {
 
                     var profileImageGSReference = storageReference.child(smokeFavorite.userProfileImagePath!!)
 
                     profileImageGSReference.downloadUrl.addOnSuccessListener { uri ->
+                        if (itemView.findViewById<SimpleDraweeView>(R.id.favorite_smoke_user_profile_image).tag != smokeFavorite.userProfileImagePath) return@addOnSuccessListener
 
 
                         val imageRequest: ImageRequest = ImageRequestBuilder
@@ -144,6 +152,7 @@ class FavoriteSmokeCardViewModelAdapter(val storageReference: StorageReference, 
                         showImage(itemView.findViewById(R.id.favorite_smoke_user_profile_image))
 
                         }.addOnFailureListener{
+                        if (itemView.findViewById<SimpleDraweeView>(R.id.favorite_smoke_user_profile_image).tag != smokeFavorite.userProfileImagePath) return@addOnFailureListener
 
                         itemView.findViewById<SimpleDraweeView>(R.id.favorite_smoke_user_profile_image).setImageResource(R.mipmap.default_recipe_image)
 

@@ -98,19 +98,23 @@ class InProgressSmokeCardViewModelAdapter(val storageReference: StorageReference
             val ratingBar = itemView.findViewById<RatingBar>(R.id.smoke_rating_bar)
             ratingBar.visibility = View.GONE
             // A null or empty path skips the storage lookup and shows the default image straight
-            // away.
+            // away. The image view is tagged with the path it waits for, so a lookup that ends
+            // after the holder was bound to another smoke is dropped.
+            itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view).tag = imagePath
             if(!imagePath.isNullOrEmpty()) {
                 val imgReferenceFile = storageReference.child(imagePath)
                 val smokeImage = itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view)
                 // The download URL resolves asynchronously. Success and failure both end in
                 // showImage, so the progress spinner is always replaced.
                 imgReferenceFile.downloadUrl.addOnSuccessListener { smokeUrl ->
+                    if (smokeImage.tag != imagePath) return@addOnSuccessListener
                     val request = ImageRequestBuilder
                             .newBuilderWithSource(Uri.parse(smokeUrl.toString()))
                             .build()
                     smokeImage.setImageRequest(request)
                     showImage()
                 }.addOnFailureListener {
+                    if (smokeImage.tag != imagePath) return@addOnFailureListener
                     itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view).setImageResource(R.mipmap.default_empty_image)
                     showImage()
                 }

@@ -125,26 +125,32 @@ class MainPublicSmokesRecyclerViewAdapter(val storageReference: StorageReference
             itemView.findViewById<TextView>(R.id.smoke_date_main_public_smoke_card_view).text = dateUtils.getFormattedShortDate(smoke.date!!)
             itemView.findViewById<TextView>(R.id.username_main_public_smoke_card_view).text = userProfilesIdUsernameMap.get(smoke.userId).toString()
 
+            // A null or negative rating shows no stars.
+            itemView.findViewById<RatingBar>(R.id.smoke_rating_bar_main_public_smoke_card_view).rating = 0f
             smoke.rating?.let { rating ->
                 if (rating >= 0) {
                     itemView.findViewById<RatingBar>(R.id.smoke_rating_bar_main_public_smoke_card_view).rating = rating.toFloat()
                 }
             }
 
-            // Load smoke image
+            // Load smoke image. The image views are tagged with the paths they wait for, so a
+            // lookup that ends after the holder was bound to another smoke is dropped.
+            itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_main_public_smoke_card_view).tag = smoke.imagePath
             smoke.imagePath.let {
                 if (!it.isNullOrEmpty()) {
                     val path = storageReference.child(it)
                     // The storage path must first resolve to a download URL; the image is then
                     // decoded at about 100 by 100.
                     path.downloadUrl.addOnSuccessListener { uri ->
+                        if (itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_main_public_smoke_card_view).tag != it) return@addOnSuccessListener
                         val request = ImageRequestBuilder
                                 .newBuilderWithSource(Uri.parse(uri.toString()))
                                 .setResizeOptions(ResizeOptions(100, 100))
                                 .build()
                         itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_main_public_smoke_card_view).setImageRequest(request)
                         showImage()
-                    }.addOnFailureListener {
+                    }.addOnFailureListener { _ ->
+                        if (itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_main_public_smoke_card_view).tag != it) return@addOnFailureListener
                         itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_main_public_smoke_card_view).setImageResource(R.mipmap.default_empty_image)
                         showImage()
                     }
@@ -156,17 +162,20 @@ class MainPublicSmokesRecyclerViewAdapter(val storageReference: StorageReference
 
             // Load profile picture of the person who posted the publicSmoke
             val profileImagePathOfPublicSmokeAuthor = userProfilesIdProfilePhotoMap.get(smoke.userId).toString();
+            itemView.findViewById<SimpleDraweeView>(R.id.main_public_profile_photo_image_view).tag = profileImagePathOfPublicSmokeAuthor
             // A missing author yields "null", which is not empty, so only a stored empty path goes
             // straight to the default avatar.
             if (profileImagePathOfPublicSmokeAuthor.isNotEmpty()) {
                 val storagePath = storageReference.child(profileImagePathOfPublicSmokeAuthor)
                 storagePath.downloadUrl.addOnSuccessListener { uri ->
+                    if (itemView.findViewById<SimpleDraweeView>(R.id.main_public_profile_photo_image_view).tag != profileImagePathOfPublicSmokeAuthor) return@addOnSuccessListener
                     val request = ImageRequestBuilder
                             .newBuilderWithSource(Uri.parse(uri.toString()))
                             .build()
                     itemView.findViewById<SimpleDraweeView>(R.id.main_public_profile_photo_image_view).setImageRequest(request)
                     showImage()
                 }.addOnFailureListener {
+                    if (itemView.findViewById<SimpleDraweeView>(R.id.main_public_profile_photo_image_view).tag != profileImagePathOfPublicSmokeAuthor) return@addOnFailureListener
                     itemView.findViewById<SimpleDraweeView>(R.id.main_public_profile_photo_image_view).setActualImageResource(R.mipmap.default_avatar)
                     showImage()
                 }

@@ -52,8 +52,10 @@ class PublicSmokeCardViewModelAdapter(val storageReference: StorageReference, va
             val smokeImagePath = smoke.imagePath
 
             // Holders are recycled, so this clears the previous row's picture before the new
-            // download finishes.
+            // download finishes, and tags the view with the path it waits for, so a lookup that
+            // ends after the holder was bound to another smoke is dropped.
             itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view).setImageDrawable(null)
+            itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view).tag = smokeImagePath
 
             itemView.findViewById<LinearLayout>(R.id.smoke_layout_linear_layout).setBackgroundResource(R.drawable.card_view_gradient)
 
@@ -70,6 +72,7 @@ class PublicSmokeCardViewModelAdapter(val storageReference: StorageReference, va
                 // Success and failure both end in showImage, so the spinner is always hidden once
                 // the lookup settles.
                 smokeImageRef.downloadUrl.addOnSuccessListener {
+                    if (itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view).tag != smokeImagePath) return@addOnSuccessListener
                     // Fresco decodes the image downscaled to about 100x100, not at full size.
                     val imageRequest: ImageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(it.toString()))
                             .setResizeOptions(ResizeOptions(100, 100))
@@ -77,6 +80,7 @@ class PublicSmokeCardViewModelAdapter(val storageReference: StorageReference, va
                     itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view).setImageRequest(imageRequest)
                     showImage()
                 }.addOnFailureListener {
+                    if (itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view).tag != smokeImagePath) return@addOnFailureListener
                     itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view).setImageResource(R.mipmap.default_empty_image)
                     showImage()
                 }
@@ -105,9 +109,11 @@ class PublicSmokeCardViewModelAdapter(val storageReference: StorageReference, va
                 else -> smokeTime.text = "Smoke time: 0h 0m"
             }
 
-            // A null or negative rating leaves the bar unchanged.
+            // A null or negative rating shows no stars.
             if (smoke.rating != null && smoke.rating!! >= 0) {
                 itemView.findViewById<RatingBar>(R.id.smoke_rating_bar).rating = smoke.rating!!.toFloat()
+            } else {
+                itemView.findViewById<RatingBar>(R.id.smoke_rating_bar).rating = 0f
             }
 
             itemView.setOnClickListener {

@@ -84,13 +84,16 @@ class PublicSmokesUserProfileCardViewAdapter(
 
         fun setCardViewData(smoke: Smoke, position: Int) {
             // Without a path there is nothing to look up in storage, so the default image is set
-            // directly.
+            // directly. The image view is tagged with the path it waits for, so a lookup that ends
+            // after the holder was bound to another smoke is dropped.
+            itemView.findViewById<SimpleDraweeView>(R.id.public_smoke_smoke_image).tag = smoke.imagePath
             if (smoke.imagePath != null && smoke.imagePath.length > 0) {
                 val photoReference: StorageReference = storageReference.child(smoke.imagePath)
 
                 // The download URL arrives asynchronously. On failure the default image is used,
                 // and every branch ends in showImage.
                 photoReference.downloadUrl.addOnSuccessListener { uri ->
+                    if (itemView.findViewById<SimpleDraweeView>(R.id.public_smoke_smoke_image).tag != smoke.imagePath) return@addOnSuccessListener
                     val imageRequest =
                             ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri.toString()))
                                     .setResizeOptions(ResizeOptions(225, 130))
@@ -100,7 +103,7 @@ class PublicSmokesUserProfileCardViewAdapter(
                     showImage(itemView.findViewById(R.id.public_smoke_smoke_image))
 
                 }.addOnFailureListener {
-
+                    if (itemView.findViewById<SimpleDraweeView>(R.id.public_smoke_smoke_image).tag != smoke.imagePath) return@addOnFailureListener
                     itemView.findViewById<SimpleDraweeView>(R.id.public_smoke_smoke_image).setImageResource(R.mipmap.default_recipe_image)
                     showImage(itemView.findViewById(R.id.public_smoke_smoke_image))
                 }
@@ -115,9 +118,11 @@ class PublicSmokesUserProfileCardViewAdapter(
             itemView.findViewById<TextView>(R.id.public_smoke_smoke_date).text = DateUtils().getFormattedShortDate(smoke.date) + " •"
 
             val rating = smoke.rating
-            // A null or non-positive rating leaves the bar as it is.
+            // A null or non-positive rating shows no stars.
             if (rating != null && rating > 0) {
                 itemView.findViewById<RatingBar>(R.id.public_smoke_smoke_rating_bar).rating = rating.toFloat()
+            } else {
+                itemView.findViewById<RatingBar>(R.id.public_smoke_smoke_rating_bar).rating = 0f
             }
         }
 

@@ -151,7 +151,9 @@ class SmokeCardViewModelAdapter(val storageReference: StorageReference, val cont
                     .text = dateUtils.getFormattedShortDate(smoke.date!!)
 
             // A null or empty path never queries storage and shows the default image straight
-            // away.
+            // away. The image view is tagged with the path it waits for, so a lookup that ends
+            // after the holder was bound to another smoke is dropped.
+            itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view).tag = imagePath
             if (!imagePath.isNullOrEmpty()) {
                 val imageRef = storageReference.child(imagePath)
 
@@ -159,6 +161,7 @@ class SmokeCardViewModelAdapter(val storageReference: StorageReference, val cont
                 // by 100 to keep the thumbnail small.
                 imageRef.downloadUrl
                         .addOnSuccessListener { downloadURL ->
+                            if (itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view).tag != imagePath) return@addOnSuccessListener
                             val imageRequest = ImageRequestBuilder
                                     .newBuilderWithSource(Uri.parse(downloadURL.toString()))
                                     .setResizeOptions(ResizeOptions(100, 100)).build()
@@ -167,6 +170,7 @@ class SmokeCardViewModelAdapter(val storageReference: StorageReference, val cont
                             showImage()
                         }
                         .addOnFailureListener { _ ->
+                            if (itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view).tag != imagePath) return@addOnFailureListener
                             itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_smoke_card_view)
                                     .setImageResource(R.mipmap.default_empty_image)
                             showImage()
@@ -194,10 +198,12 @@ class SmokeCardViewModelAdapter(val storageReference: StorageReference, val cont
                         .text = "Smoke time: 0h 0m"
             }
 
-            // A null or negative rating leaves the bar as it is.
+            // A null or negative rating shows no stars.
             if (smoke.rating != null && smoke.rating!! >= 0) {
                 itemView.findViewById<RatingBar>(R.id.smoke_rating_bar)
                         .rating = smoke.rating!!.toFloat()
+            } else {
+                itemView.findViewById<RatingBar>(R.id.smoke_rating_bar).rating = 0f
             }
 
             itemView.setOnClickListener {

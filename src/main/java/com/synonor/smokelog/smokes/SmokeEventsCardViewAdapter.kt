@@ -157,7 +157,10 @@ class SmokeEventsCardViewAdapter(
         fun setCardViewData(smoke: SmokeEvent, position: Int) {
             val imagePath = smoke.imagePath
             // A null or empty path skips the download entirely, and the spinner stays in whatever
-            // state the layout or an earlier bind left it.
+            // state the layout or an earlier bind left it. The image view is tagged with the path
+            // it waits for, so a lookup that ends after the holder was bound to another event is
+            // dropped.
+            itemView.findViewById<SimpleDraweeView>(R.id.smoke_event_image_view).tag = imagePath
             if (!imagePath.isNullOrEmpty()) {
                 itemView.findViewById<ProgressBar>(R.id.smoke_event_image_progress_spinner).visibility =
                     View.VISIBLE
@@ -167,6 +170,7 @@ class SmokeEventsCardViewAdapter(
                 // The download URL resolves asynchronously. The image is then requested at 100x100
                 // so only a small bitmap is decoded.
                 httpsReference.downloadUrl.addOnSuccessListener { uri ->
+                    if (itemView.findViewById<SimpleDraweeView>(R.id.smoke_event_image_view).tag != imagePath) return@addOnSuccessListener
                     val imageRequest: ImageRequest = ImageRequestBuilder
                         .newBuilderWithSource(
                             Uri.parse(
@@ -184,6 +188,7 @@ class SmokeEventsCardViewAdapter(
                         .setImageRequest(imageRequest)
                     showImageView()
                 }.addOnFailureListener {
+                    if (itemView.findViewById<SimpleDraweeView>(R.id.smoke_event_image_view).tag != imagePath) return@addOnFailureListener
                     itemView.findViewById<SimpleDraweeView>(R.id.smoke_event_image_view).visibility =
                         View.GONE
                     itemView.findViewById<ImageView>(R.id.delete_image_from_smoke_event_btn).visibility =
@@ -261,6 +266,9 @@ class SmokeEventsCardViewAdapter(
                     View.VISIBLE
                 itemView.findViewById<ConstraintLayout>(R.id.smoke_start_end_actions_layout).visibility =
                     View.VISIBLE
+                itemView.findViewById<TextView>(R.id.smoke_start_end_actions_text_view).text = ""
+                itemView.findViewById<LinearLayout>(R.id.smoke_event_card_layout)
+                    .setBackgroundResource(R.color.colorPrimaryVeryCloseDark)
             } else {
                 itemView.findViewById<View>(R.id.smoke_start_end_action_divider).visibility =
                     View.GONE

@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -295,6 +296,14 @@ class RecipesTest {
         assertEquals("Carolina pulled pork", saved.title)
         assertEquals("https://example.com/pork", saved.relatedLink)
         assertEquals(listOf("Smoke", "Rub"), saved.instructions)
+
+        // deleted elsewhere meanwhile: the next autosave says it could not save
+        db.collection("recipes").whereEqualTo("id", id).get().also { idle() }.result!!.documents.forEach { db.collection("recipes").document(it.id).delete() }
+        idle()
+        edit.type(R.id.recipe_title_edit_text, "Eastern pulled pork")
+        TestSupport.idleFor(1300)
+        assertEquals(edit.getString(R.string.error_saving_recipe), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.INVISIBLE, edit.findViewById<View>(R.id.saving_draft_recipe_progress_bar).visibility)
     }
 
     @Test

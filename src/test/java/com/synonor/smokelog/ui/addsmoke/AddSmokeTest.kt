@@ -7,6 +7,7 @@ import android.app.Dialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -23,6 +24,8 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
 import com.synonor.smokelog.R
 import com.synonor.smokelog.TestSupport
+import com.synonor.smokelog.TestSupport.assertLateImagesDropped
+import com.synonor.smokelog.TestSupport.rebind
 import com.synonor.smokelog.TestSupport.idle
 import com.synonor.smokelog.TestSupport.idleFor
 import com.synonor.smokelog.TestSupport.nextStarted
@@ -441,6 +444,12 @@ class AddSmokeTest {
         assertEquals("Brisket", fullScreen.getStringExtra("smokeTitle"))
         Robolectric.buildActivity(ChartViewFullScreenActivity::class.java, fullScreen).setup()
 
+        // a card rebound from the start event to the middle one shows no start label or colour
+        val middle = rows.rebind(0, 1)
+        assertEquals("", middle.findViewById<TextView>(R.id.smoke_start_end_actions_text_view).text.toString())
+        assertEquals(add.getColor(R.color.colorPrimaryVeryCloseDark),
+            (middle.findViewById<View>(R.id.smoke_event_card_layout).background as ColorDrawable).color)
+
         // delete the middle event
         rows.rows()[1].performClick()
         latestAlert().press(DialogInterface.BUTTON_NEGATIVE) // Delete
@@ -453,6 +462,7 @@ class AddSmokeTest {
         waitFor { !storedSmoke().events!![0].imagePath.isNullOrEmpty() }
         val eventImage = storedSmoke().events!![0].imagePath!!
         assertTrue(eventImage.startsWith("images/$uid/") && stored(eventImage).isFile)
+        rows.assertLateImagesDropped(0, 1, R.id.smoke_event_image_view)
         rows.rows()[0].findViewById<View>(R.id.delete_image_from_smoke_event_btn).performClick()
         latestAlert().press(DialogInterface.BUTTON_POSITIVE)
         assertNull(storedSmoke().events!![0].imagePath)
@@ -535,8 +545,9 @@ class AddSmokeTest {
         assertFalse(dialog.isShowing)
         assertTrue(add.shown(R.id.recipes_used_recycler_view))
 
+        // tapped twice, the second time while the card is being removed
         add.findViewById<RecyclerView>(R.id.recipes_used_recycler_view).rows().single()
-            .findViewById<View>(R.id.delete_recipe_from_smoke_btn).performClick()
+            .findViewById<View>(R.id.delete_recipe_from_smoke_btn).run { performClick(); performClick() }
         idle()
         assertEquals(emptyList<String>(), storedSmoke().recipeIds)
         assertTrue(add.shown(R.id.no_recipes_used_text_view))

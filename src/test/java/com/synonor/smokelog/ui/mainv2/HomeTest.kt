@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
@@ -15,9 +16,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
 import com.synonor.smokelog.BuildConfig
 import com.synonor.smokelog.R
 import com.synonor.smokelog.TestSupport
+import com.synonor.smokelog.TestSupport.assertLateImagesDropped
 import com.synonor.smokelog.TestSupport.idle
 import com.synonor.smokelog.TestSupport.nextStarted
 import com.synonor.smokelog.auth.UserProfileService
@@ -75,12 +78,19 @@ class HomeTest {
 
     /** Saves a smoke the way AddSmokeActivity does: through SmokeService.saveSmokeForUser. */
     private fun saveSmoke(title: String, date: Date, inProgress: Boolean = false, hours: Int = -1, minutes: Int = -1,
-                          isPublic: Boolean = false, meatType: String = "", userId: String = uid): Smoke {
+                          isPublic: Boolean = false, meatType: String = "", userId: String = uid,
+                          imagePath: String = "", rating: Int = -1): Smoke {
         val smoke = Smoke(inProgress = inProgress, isPublic = isPublic, userId = userId, title = title, date = date,
-            meatType = meatType, smokeTimeHours = hours, smokeTimeMinutes = minutes)
+            meatType = meatType, smokeTimeHours = hours, smokeTimeMinutes = minutes, imagePath = imagePath, rating = rating)
         SmokeService().saveSmokeForUser(db, smoke, false) { ok, _ -> assertTrue(ok) }
         idle()
         return smoke
+    }
+
+    private fun photo(path: String): String {
+        FirebaseStorage.getInstance().reference.child(path).putBytes(byteArrayOf(1, 2, 3))
+        idle()
+        return path
     }
 
     private fun storedSmokes(): List<Smoke> {
@@ -196,6 +206,21 @@ class HomeTest {
         idle()
         assertEquals(0, adapter.itemCount)
         assertTrue(storedSmokes().none { it.id == brisket.id })
+    }
+
+    @Test
+    fun aCardReboundBeforeTheEarlierSmokesPhotoArrivesKeepsItsOwnImageAndStars() {
+        saveSmoke("With photo", daysAgo(2), imagePath = photo("images/$uid/done"), rating = 4)
+        saveSmoke("Plain", daysAgo(1))
+        saveSmoke("On with photo", daysAgo(0), inProgress = true, imagePath = photo("images/$uid/now"))
+        saveSmoke("On plain", daysAgo(0, hour = 8), inProgress = true)
+        val smokes = openHome().smokesTab()
+        for ((list, photoTitle) in listOf(R.id.smokes_recycler_view to "With photo", R.id.in_progress_smokes_recycler_view to "On with photo")) {
+            val cards = smokes.view<RecyclerView>(list)
+            val titles = cards.cardTitles()
+            val card = cards.assertLateImagesDropped(titles.indexOf(photoTitle), 1 - titles.indexOf(photoTitle), R.id.smoke_image_smoke_card_view)
+            if (list == R.id.smokes_recycler_view) assertEquals(0f, card.findViewById<RatingBar>(R.id.smoke_rating_bar).rating)
+        }
     }
 
     @Test
@@ -340,7 +365,7 @@ class HomeTest {
     @Test
     fun myRecipesShowsTheInfoLayoutUntilTheUserIsAdFreeThenTheirRecipesAndTheAddButton() {
         val recipeService = RecipeService()
-        recipeService.saveRecipeForUser(db, false, Recipe(userId = uid, title = "Memphis rub")) { ok, _ -> assertTrue(ok) }
+        recipeService.saveRecipeForUser(db, false, Recipe(userId = uid, title = "Memphis rub", images = mutableListOf(photo("images/$uid/rub")))) { ok, _ -> assertTrue(ok) }
         recipeService.saveRecipeForUser(db, false, Recipe(userId = uid, title = "Mop sauce")) { ok, _ -> assertTrue(ok) }
         recipeService.saveRecipeForUser(db, false, Recipe(userId = "other-user", title = "Not mine")) { ok, _ -> assertTrue(ok) }
         idle()
@@ -363,7 +388,10 @@ class HomeTest {
         assertFalse(recipes.shown(R.id.premium_feature_info_layout))
         assertTrue(recipes.shown(R.id.completed_recipes_layout))
         val grid = recipes.view<RecyclerView>(R.id.completed_recipes_recycler_view)
-        assertEquals(listOf("Memphis rub", "Mop sauce"), grid.cardTexts(R.id.recipe_title).sorted())
+        val titles = grid.cardTexts(R.id.recipe_title)
+        assertEquals(listOf("Memphis rub", "Mop sauce"), titles.sorted())
+        // a card rebound from the recipe with a photo keeps its own image
+        grid.assertLateImagesDropped(titles.indexOf("Memphis rub"), titles.indexOf("Mop sauce"), R.id.recipe_image_view)
 
         recipes.view<FloatingActionButton>(R.id.add_recipe_fab).performClick()
         val add = home.nextStarted()!!

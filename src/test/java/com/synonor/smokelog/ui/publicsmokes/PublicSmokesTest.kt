@@ -2,12 +2,14 @@ package com.synonor.smokelog.ui.publicsmokes
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.android.billingclient.api.FakeStore
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.synonor.smokelog.R
 import com.synonor.smokelog.TestSupport
+import com.synonor.smokelog.TestSupport.assertLateImagesDropped
 import com.synonor.smokelog.TestSupport.idle
 import com.synonor.smokelog.TestSupport.nextStarted
 import com.synonor.smokelog.smokes.SmokeService
@@ -51,6 +53,12 @@ class PublicSmokesTest {
         rows()[position].findViewById<View>(R.id.like_public_smoke_click_layout).performClick()
         idle()
     }
+
+    /** Rebinds the holder showing "Cook 2" to "Cook 1" (a photo, four stars) and back, as a fast scroll does. */
+    private fun RecyclerView.rebindFromCook1(title: Int, vararg imageIds: Int): View =
+        titles(title).let { assertLateImagesDropped(it.indexOf("Cook 1"), it.indexOf("Cook 2"), *imageIds) }
+
+    private fun View.stars(bar: Int) = findViewById<RatingBar>(bar).rating
 
     private fun likesCount(title: String) = Seed.docs("smokes").single { it["title"] == title }["publicLikesCount"]
 
@@ -192,7 +200,9 @@ class PublicSmokesTest {
             showFavoriteSmokesInUserProfile = true
             showSmokinStatsInUserProfile = false
         }
-        val cooks = (1..11).map { Seed.smoke(Smoke(isPublic = true, userId = sam, title = "Cook $it", date = Date(START + it * DAY))) }
+        val photo = Seed.image("images/$sam/cook1")
+        val cooks = (1..11).map { Seed.smoke(Smoke(isPublic = true, userId = sam, title = "Cook $it", date = Date(START + it * DAY),
+            imagePath = if (it == 1) photo else "", rating = if (it == 1) 4 else -1)) }
         cooks.take(10).forEach { Seed.favorite(sam, it, "sam") }
         val me = TestSupport.signedInUser()
         Seed.profile(me, "pitmaster")
@@ -201,8 +211,10 @@ class PublicSmokesTest {
         Seed.db.collection("statistics").add(Statistic(9.0, Date(), 600, 40, sam))
         Seed.buyAdFree()
 
-        // sam's profile, from his smoke in the feed
-        val view = Seed.openRow(Seed.publicFeed().get().findViewById(R.id.main_public_smokes_recycler_view), 0)
+        // sam's profile, from his smoke in the feed; a row rebound from Cook 1 keeps its own image
+        val feed = Seed.publicFeed().get().findViewById<RecyclerView>(R.id.main_public_smokes_recycler_view)
+        feed.rebindFromCook1(R.id.smoke_name_main_public_smoke_card_view, R.id.smoke_image_main_public_smoke_card_view)
+        val view = Seed.openRow(feed, 0)
         view.findViewById<View>(R.id.public_profile_photo_layout).performClick()
         val profile = Robolectric.buildActivity(PersonalUserProfileActivity::class.java, view.nextStarted()).setup().get()
         idle()
@@ -217,7 +229,10 @@ class PublicSmokesTest {
         profile.findViewById<View>(R.id.user_profile_profile_image_view).performClick()
         val viewer = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewPager
         assertEquals(1, viewer.adapter!!.count)
-        assertEquals(10, profile.findViewById<RecyclerView>(R.id.public_smokes_recycler_view).rows().size)
+        val publicSmokes = profile.findViewById<RecyclerView>(R.id.public_smokes_recycler_view)
+        assertEquals(10, publicSmokes.rows().size)
+        val publicRow = publicSmokes.rebindFromCook1(R.id.public_smoke_smoke_title, R.id.public_smoke_smoke_image)
+        assertEquals(0f, publicRow.stars(R.id.public_smoke_smoke_rating_bar))
         assertFalse(profile.visible(R.id.user_profile_user_stats_card_view))
         assertTrue(profile.visible(R.id.user_profile_smoke_favorites_card_view))
         assertEquals(10, profile.findViewById<RecyclerView>(R.id.favorite_smokes_recycler_view).rows().size)
@@ -230,8 +245,10 @@ class PublicSmokesTest {
         }
         val allSmokes = viewAll(R.id.view_all_public_smokes_link)
         assertEquals("sam's Public Smokes", allSmokes.supportActionBar!!.title)
-        assertEquals((1..11).map { "Cook $it" }.toSet(),
-            allSmokes.findViewById<RecyclerView>(R.id.public_list_view_RecyclerView).titles(R.id.smoke_name_smoke_card_view).toSet())
+        val all = allSmokes.findViewById<RecyclerView>(R.id.public_list_view_RecyclerView)
+        assertEquals((1..11).map { "Cook $it" }.toSet(), all.titles(R.id.smoke_name_smoke_card_view).toSet())
+        val allRow = all.rebindFromCook1(R.id.smoke_name_smoke_card_view, R.id.smoke_image_smoke_card_view)
+        assertEquals(0f, allRow.stars(R.id.smoke_rating_bar))
         assertFalse(allSmokes.visible(R.id.user_smokes_followers_ad_layout))
         val allFavorites = viewAll(R.id.view_all_favorite_smokes_link)
         assertEquals("sam's Favorite Smokes", allFavorites.supportActionBar!!.title)
