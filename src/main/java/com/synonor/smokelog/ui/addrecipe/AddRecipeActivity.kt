@@ -546,6 +546,7 @@ class AddRecipeActivity : AppCompatActivity() {
                 .show()
             this.loadingRecipeSave = false
             this.autosaveLoading = false
+            this.finishingRecipeLoading = false
             this.savingDraftProgressBar.visibility = View.INVISIBLE
             this.loadingDialog.hideDialog()
         } else {
@@ -800,7 +801,7 @@ class AddRecipeActivity : AppCompatActivity() {
         override fun onPostExecute(result: ByteArray?) {
             super.onPostExecute(result)
             bitmapImageCompressing = false
-            callback.invoke(result!!)
+            callback.invoke(result)
         }
     }
 }

@@ -44,6 +44,8 @@ class IngredientInstructionRecyclerViewAdapter(
         // Inserting at index 0 shifts every existing position by one, so the whole list is rebound
         // rather than one inserted row.
         notifyDataSetChanged()
+        // reset editable maps, as their keys hold the old positions
+        editingItemMap = hashMapOf()
     }
 
     /**
@@ -64,6 +66,8 @@ class IngredientInstructionRecyclerViewAdapter(
         options.removeAt(position)
         // Refresh the whole list.
         notifyDataSetChanged()
+        // reset editable maps, as their keys hold the old positions (or the removed item)
+        editingItemMap = hashMapOf()
     }
 
     /**

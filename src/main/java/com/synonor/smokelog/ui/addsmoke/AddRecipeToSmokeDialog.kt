@@ -132,7 +132,7 @@ class AddRecipeToSmokeDialog(
         }
 
         cancelBtn.setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
         }
     }
 
@@ -194,6 +194,6 @@ class AddRecipeToSmokeDialog(
     }
 
     fun hide() {
-        dialog.hide()
+        dialog.dismiss()
     }
 }

@@ -307,10 +307,10 @@ class AddSmokeEventDialog(val activity: Activity) {
                     fieldsAreMissing = true
                 } else timeEditText.error = null
 
-                // A blank field is stored as null, not -1.0.
-                editingSmokeEvent.meatTemperature = if (meatTempEditText.text.toString().isBlank()) null else meatTempEditText.text.toString().toDouble()
-                editingSmokeEvent.cookerTemperature = if (cookerTempEditText.text.toString().isBlank()) null else cookerTempEditText.text.toString().toDouble()
-                editingSmokeEvent.weatherTemperature = if (weatherTempEditText.text.toString().isBlank()) null else weatherTempEditText.text.toString().toDouble()
+                // A blank field, or one that is not a number (such as "-" or "."), is stored as null, not -1.0.
+                editingSmokeEvent.meatTemperature = if (meatTempEditText.text.toString().isBlank()) null else meatTempEditText.text.toString().toDoubleOrNull()
+                editingSmokeEvent.cookerTemperature = if (cookerTempEditText.text.toString().isBlank()) null else cookerTempEditText.text.toString().toDoubleOrNull()
+                editingSmokeEvent.weatherTemperature = if (weatherTempEditText.text.toString().isBlank()) null else weatherTempEditText.text.toString().toDoubleOrNull()
                 // A new id is made only when none exists, so an edited event keeps its id.
                 if (editingSmokeEvent.id.isNullOrBlank()) {
                     editingSmokeEvent.id = UUID.randomUUID().toString()

@@ -88,10 +88,9 @@ class OpenPresetFillDialog(
             else {
                 presetOptionsRecyclerViewAdapter.addItem(text)
                 newPresetOptionEditText.setText("")
-                // The whole smokePresets object is saved, and a failed save gives the user no
-                // message.
-                smokeService.saveSmokePresets(firestoreDb, smokePresets) { _, _ ->
-                    //the save result is ignored here
+                // The whole smokePresets object is saved, and a failed save is told to the user.
+                smokeService.saveSmokePresets(firestoreDb, smokePresets) { success, _ ->
+                    if (!success) Toast.makeText(activity, "Failed to save option.", Toast.LENGTH_LONG).show()
                 }
             }
         }

@@ -36,7 +36,8 @@ class RegisterActivity : AppCompatActivity() {
             // Inside this SAM lambda, this is the activity, not the listener.
             startActivity(Intent(this, MainActivityView::class.java))
             this.finish()
-        } else {
+        } else if (!this::authViewModel.isInitialized) {
+            // The form is set up once; a later call (onStart after the screen was left) keeps it.
             initializeViewModels()
         }
     }

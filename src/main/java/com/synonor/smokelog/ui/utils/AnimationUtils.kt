@@ -13,8 +13,8 @@ class AnimationUtils {
 
     fun expand(v: View, duration: Long?) {
         // Measures the natural height up front, because the height is forced to 0 next and could
-        // not be measured afterwards.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        // not be measured afterwards. It measures at the parent's width, with the height left free.
+        v.measure(View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val targetHeight = v.measuredHeight
 
         // Height goes to 0 before the view becomes visible, so it never shows at full size for a

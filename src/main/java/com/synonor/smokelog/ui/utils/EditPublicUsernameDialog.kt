@@ -130,11 +130,14 @@ class EditPublicUsernameDialog(
             return
         }
 
+        val checkedUsername = usernameEditText.text.toString()
         (userProfileService::doesUsernameAlreadyExist)(
             firestore,
             userId,
-            usernameEditText.text.toString()
-        ) { success, result ->
+            checkedUsername
+        ) lookup@{ success, result ->
+            // A lookup for a name since edited is stale; the check for the new name decides
+            if (checkedUsername != usernameEditText.text.toString()) return@lookup
             usernameAvailabilityStatusImageView.visibility = View.VISIBLE
             // A failed lookup leaves canSave false from the last edit, so saving remains blocked.
             if (success) {

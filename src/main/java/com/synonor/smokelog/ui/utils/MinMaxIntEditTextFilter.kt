@@ -18,11 +18,11 @@ class MinMaxIntEditTextFilter(val maxValue: Int, val minValue: Int) :
             // the final return.
             val input = (dest.toString() + source).toInt()
 
-            if (isInRange(minValue, maxValue, input)) return ""
+            if (isInRange(minValue, maxValue, input)) return null
         } catch (nfe: NumberFormatException) {
         }
 
-        return source.toString()
+        return ""
     }
 
     // Bounds may be given in either order

@@ -89,8 +89,9 @@ class ReviewRequestService(val activity: Activity, val firebaseAnalytics: Fireba
                     // We got the ReviewInfo object
                     val reviewInfo = task.result
                     val flow = manager.launchReviewFlow(activity, reviewInfo)
-                    flow.addOnCompleteListener {
-                        // The flow has finished; whatever its result, report the process as completed.
+                    flow.addOnSuccessListener {
+                        // The flow has finished; report the process as completed (a failure is
+                        // reported below).
                         firebaseAnalytics.logEvent(FirebaseKeys.COMPLETED_REVIEW_PROCESS.toString(), Bundle())
                         callback(true)
                     }

@@ -12,12 +12,15 @@ class FavoriteDeletedHandler(
         private val isFavoritedByUser: Ref.BooleanRef
 ) : (Boolean) -> Unit {
     /**
-     * Resets the favorite state and swaps the spinner back for the outlined heart.
+     * After a delete, resets the favorite state and shows the outlined heart; either way the
+     * spinner gives way to the button.
      */
     override fun invoke(success: Boolean) {
-        // The flag is shared with SetPublicLikesValuesClickListener, so the next click saves.
-        isFavoritedByUser.element = false
-        activity.findViewById<ImageView>(R.id.favorite_smoke_btn_image_view).setImageResource(R.drawable.ic_baseline_favorite_border_24)
+        if (success) {
+            // The flag is shared with SetPublicLikesValuesClickListener, so the next click saves.
+            isFavoritedByUser.element = false
+            activity.findViewById<ImageView>(R.id.favorite_smoke_btn_image_view).setImageResource(R.drawable.ic_baseline_favorite_border_24)
+        }
         activity.findViewById<ProgressBar>(R.id.favorite_smoke_btn_image_view_progress_bar).visibility = GONE
         activity.findViewById<ImageView>(R.id.favorite_smoke_btn_image_view).visibility = VISIBLE
     }

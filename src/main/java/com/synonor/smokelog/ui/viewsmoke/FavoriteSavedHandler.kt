@@ -13,7 +13,8 @@ class FavoriteSavedHandler(
         private val isFavoritedByUser: Ref.BooleanRef
 ) : (Boolean, SmokeFavorite) -> Unit {
     /**
-     * Only a successful save flips the shared flag and restores the filled-heart button.
+     * Only a successful save flips the shared flag and fills the heart; either way the spinner
+     * gives way to the button, so a failed save can be tried again.
      */
     override fun invoke(saved: Boolean, smokeFavorite: SmokeFavorite) {
         if (saved) {
@@ -21,8 +22,8 @@ class FavoriteSavedHandler(
             // of save.
             isFavoritedByUser.element = true
             activity.findViewById<ImageView>(R.id.favorite_smoke_btn_image_view).setImageResource(R.drawable.ic_baseline_favorite_24)
-            activity.findViewById<ProgressBar>(R.id.favorite_smoke_btn_image_view_progress_bar).visibility = GONE
-            activity.findViewById<ImageView>(R.id.favorite_smoke_btn_image_view).visibility = VISIBLE
         }
+        activity.findViewById<ProgressBar>(R.id.favorite_smoke_btn_image_view_progress_bar).visibility = GONE
+        activity.findViewById<ImageView>(R.id.favorite_smoke_btn_image_view).visibility = VISIBLE
     }
 }

@@ -65,6 +65,8 @@ class ViewUserLikesRecyclerViewAdapter(
                     override fun onSuccess(imageURL: Uri) {
                         // cache url to avoid re-downloading image
                         downloadedProfileImages[position] = imageURL.toString()
+                        // A holder rebound to another row meanwhile keeps that row's image
+                        if (adapterPosition != position) return
 
                         // Build a request to the image URI specifying height and width
                         val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageURL.toString()))
@@ -76,6 +78,7 @@ class ViewUserLikesRecyclerViewAdapter(
                     }
                 }).addOnFailureListener(object: OnFailureListener {
                     override fun onFailure(it: Exception) {
+                        if (adapterPosition != position) return
                         // If failed set placeholder image
                         itemView.findViewById<SimpleDraweeView>(R.id.user_likes_card_view_image_view).setActualImageResource(R.mipmap.default_avatar)
                         showImage(itemView.findViewById<SimpleDraweeView>(R.id.user_likes_card_view_image_view))
