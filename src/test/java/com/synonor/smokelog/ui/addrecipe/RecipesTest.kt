@@ -153,7 +153,7 @@ class RecipesTest {
         idle()
         assertEquals(listOf("Garlic", "Pepper", "Salt"), recipes().single().ingredients)
 
-        // edit "Salt" in place, then delete "Garlic"
+        // edit "Salt" in place, then delete "Garlic" while it is open for editing
         val ingredients = add.findViewById<RecyclerView>(R.id.ingredients_list_recycler_view)
         val salt = ingredients.holder(2).itemView
         salt.findViewById<View>(R.id.regular_view_for_ingredient_instruction).performClick()
@@ -161,9 +161,14 @@ class RecipesTest {
         salt.findViewById<View>(R.id.save_editing_ingredient_instruction_button).performClick()
         idle()
         assertEquals(listOf("Garlic", "Pepper", "Kosher salt"), recipes().single().ingredients)
+        ingredients.holder(0).itemView.findViewById<View>(R.id.regular_view_for_ingredient_instruction).performClick()
         ingredients.holder(0).itemView.findViewById<View>(R.id.delete_ingredient_instruction_button).performClick()
         idle()
         assertEquals(listOf("Pepper", "Kosher salt"), recipes().single().ingredients)
+        // another item can be edited after that
+        val pepper = ingredients.holder(0).itemView
+        pepper.findViewById<View>(R.id.regular_view_for_ingredient_instruction).performClick()
+        assertEquals(View.VISIBLE, pepper.findViewById<View>(R.id.editing_view_for_ingredient_instruction).visibility)
 
         addItem(R.id.new_instruction_edit_text, R.id.new_instruction_save_button, "Trim")
         addItem(R.id.new_instruction_edit_text, R.id.new_instruction_save_button, "Smoke")

@@ -426,10 +426,12 @@ class AddSmokeTest {
         val edit = ShadowDialog.getLatestDialog()
         assertEquals("150.0", edit.findViewById<EditText>(R.id.smoke_event_meat_temperature_edit_text).text.toString())
         edit.findViewById<EditText>(R.id.smoke_event_meat_temperature_edit_text).setText("165")
+        edit.findViewById<EditText>(R.id.smoke_event_cooker_temperature_edit_text).setText("-") // a sign alone is no number
         edit.click(R.id.smoke_event_save_button)
         idle()
         assertEquals(listOf(40f, 165f, 203f), meatLine())
         assertEquals(165.0, storedSmoke().events!![1].meatTemperature!!, 0.0)
+        assertNull(storedSmoke().events!![1].cookerTemperature)
 
         // the full-screen chart gets the events, the unit and the title
         add.click(R.id.meat_temp_full_screen_btn)
@@ -550,9 +552,11 @@ class AddSmokeTest {
         autosave()
         val switch = add.findViewById<Switch>(R.id.public_smokes_switch)
 
+        val dialogsBefore = ShadowDialog.getShownDialogs().size
         switch.performClick()
         idle()
         assertFalse(switch.isChecked)
+        assertEquals(dialogsBefore + 1, ShadowDialog.getShownDialogs().size) // one prompt, not two stacked
         val dialog = latestAlert()
         assertEquals(add.getString(R.string.must_have_profile_username), shadowOf(dialog).title.toString())
         dialog.press(DialogInterface.BUTTON_NEGATIVE) // Go to Settings
