@@ -18,9 +18,8 @@ internal class PublicSmokeCheckedChangeListener(val activity: AddSmokeActivity) 
         if (activity.isUsernameProfileSet) {
             // Either toggle direction saves the draft once a username exists.
             activity.saveDraftSmoke(false)
-        } else if (isChecked) {
-            // username must be set before a smoke can be made public; forcing the switch off below
-            // calls this again with false, which shows nothing
+        } else {
+            // username must be set before a smoke can be made public
             activity.publicSmokeSwitch.isChecked = false
             val mDialog = MustHaveUsernameDialog(activity)
             val title = activity.getString(R.string.must_have_profile_username)

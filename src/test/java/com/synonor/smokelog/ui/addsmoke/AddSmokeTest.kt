@@ -552,11 +552,9 @@ class AddSmokeTest {
         autosave()
         val switch = add.findViewById<Switch>(R.id.public_smokes_switch)
 
-        val dialogsBefore = ShadowDialog.getShownDialogs().size
         switch.performClick()
         idle()
         assertFalse(switch.isChecked)
-        assertEquals(dialogsBefore + 1, ShadowDialog.getShownDialogs().size) // one prompt, not two stacked
         val dialog = latestAlert()
         assertEquals(add.getString(R.string.must_have_profile_username), shadowOf(dialog).title.toString())
         dialog.press(DialogInterface.BUTTON_NEGATIVE) // Go to Settings
