@@ -13,8 +13,12 @@ class AnimationUtils {
 
     fun expand(v: View, duration: Long?) {
         // Measures the natural height up front, because the height is forced to 0 next and could
-        // not be measured afterwards. It measures at the parent's width, with the height left free.
-        v.measure(View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        // not be measured afterwards. It measures at the width the parent gives a match_parent child
+        // (less its padding and the view's margins), with the height left free.
+        val parent = v.parent as View
+        val margins = v.layoutParams as ViewGroup.MarginLayoutParams
+        val width = parent.width - parent.paddingLeft - parent.paddingRight - margins.leftMargin - margins.rightMargin
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val targetHeight = v.measuredHeight
 
         // Height goes to 0 before the view becomes visible, so it never shows at full size for a

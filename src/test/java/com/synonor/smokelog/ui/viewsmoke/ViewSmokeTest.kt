@@ -50,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
@@ -369,6 +370,21 @@ class ViewSmokeTest {
         idle()
         assertEquals((1..10).map { "fan$it" }.toSet() + "lee",
             likers.findViewById<RecyclerView>(R.id.view_user_likes_recycler_view).rows().map { it.text(R.id.user_likes_card_view_username) }.toSet())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theCommentsSectionGrowsToTheHeightItEndsAt() {
+        Seed.someoneElsesPublicSmoke()
+        Seed.profile(TestSupport.signedInUser(), "")
+        val view = Seed.openRow(Seed.publicFeed().get().findViewById(R.id.main_public_smokes_recycler_view), 0)
+        val section = view.findViewById<View>(R.id.smoke_view_comments_layout)
+        view.findViewById<View>(R.id.go_to_comments_smoke_view_btn).performClick()
+        val grow = section.animation
+        TestSupport.idleFor(1000)
+        assertTrue(grow.hasEnded())
+        // it grows at 1dp/ms, so its length tells the height it was aiming for
+        assertEquals((section.height / view.resources.displayMetrics.density).toLong(), grow.duration)
     }
 
     @Test
