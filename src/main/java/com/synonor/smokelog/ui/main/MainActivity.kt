@@ -82,6 +82,7 @@ class MainActivity : AppCompatActivity() {
     internal lateinit var currentSearchTermTextView: TextView
 
     internal lateinit var smokesRecyclerViewAdapter: SmokeCardViewModelAdapter
+    private lateinit var swipeToDeleteTouchHelper: ItemTouchHelper
     internal lateinit var inProgressSmokesRecyclerViewAdapter: InProgressSmokeCardViewModelAdapter
 
     private lateinit var addSmokeFab: FloatingActionButton
@@ -531,11 +532,12 @@ class MainActivity : AppCompatActivity() {
             completedSmokeProgressBar.visibility = View.GONE
             completedSmokesLabelLayout.visibility = View.VISIBLE
             // An empty result hides the list instead of updating the adapter, so any old items
-            // stay in the adapter but are not visible.
+            // stay in the adapter but are not visible. The stats still follow the unfiltered list.
             if (CollectionUtils.isEmpty(currentSmokes)) {
                 noSmokesTextView.visibility = View.VISIBLE
                 noSmokesIcon.visibility = View.VISIBLE
                 smokesRecyclerView.visibility = View.INVISIBLE
+                loadAndDisplayStatsData(allUnfilteredCurrentSmokes)
             }
             else {
                 noSmokesTextView.visibility = View.INVISIBLE
@@ -625,9 +627,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * The index is taken when the delete is requested and used after the asynchronous delete
-     * succeeds. The item is removed from the adapter only on success, so the list is unchanged on
-     * failure.
+     * After the asynchronous delete succeeds, the item is found again by its id rather than by the
+     * index taken when the delete was requested, since an earlier delete or a reload may have moved
+     * it; an item already gone is left alone. The item is removed from the adapter only on success,
+     * so the list is unchanged on failure.
      */
     private fun handleDeleteSmokeFromAdapterCallback(smokeToDelete: Smoke, index: Int) {
         val smokeUidToDelete = smokeToDelete.id.toString()
@@ -638,8 +641,11 @@ class MainActivity : AppCompatActivity() {
         ) {
             successResponse ->
             if (successResponse) {
-                inProgressSmokesRecyclerViewAdapter.removeItem(index)
-                inProgressSmokesRecyclerViewAdapter.notifyItemRemoved(index)
+                val currentIndex = inProgressSmokesRecyclerViewAdapter.getList().indexOfFirst { it.id == smokeToDelete.id }
+                if (currentIndex >= 0) {
+                    inProgressSmokesRecyclerViewAdapter.removeItem(currentIndex)
+                    inProgressSmokesRecyclerViewAdapter.notifyItemRemoved(currentIndex)
+                }
             }
             else { Toast.makeText(this, this.getString(R.string.error_deleting_smoke), Toast.LENGTH_SHORT).show() }
         }
@@ -665,9 +671,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupSwipeToDeleteAction() {
-        // Only left swipes are handled. A drag direction of 0 disables reordering.
+        // Only left swipes are handled. A drag direction of 0 disables reordering. The helper is
+        // attached once, so a swipe after later loads or searches is handled once.
+        if (this::swipeToDeleteTouchHelper.isInitialized) return
         val touchHelper = ItemTouchHelper(SwipeToDeleteTouchCallback(this, 0, ItemTouchHelper.LEFT))
         touchHelper.attachToRecyclerView(smokesRecyclerView)
+        swipeToDeleteTouchHelper = touchHelper
     }
 
     internal fun handleDeleteResponse(successResponse: Boolean) {
@@ -707,6 +716,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setHideFabListenerToScrollViewEvents() {
+        // The profile is loaded on every resume; the listener is only added on the first load.
+        if (this::smokesScrollView.isInitialized) return
         smokesScrollView = findViewById(R.id.smokes_scroll_view)
         smokesScrollView.viewTreeObserver
                 .addOnScrollChangedListener {

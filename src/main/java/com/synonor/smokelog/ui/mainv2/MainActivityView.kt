@@ -15,8 +15,8 @@ import com.synonor.smokelog.ui.mainv2.ui.smokes.MySmokesFragment
 
 class MainActivityView : AppCompatActivity() {
 
-    private val mySmokesFragment: Fragment = MySmokesFragment()
-    private val myRecipesFragment: Fragment = MyRecipesFragment()
+    private var mySmokesFragment: Fragment = MySmokesFragment()
+    private var myRecipesFragment: Fragment = MyRecipesFragment()
 
     private val fragmentManager: FragmentManager = supportFragmentManager
     private lateinit var active: Fragment // fragment currently shown in the host
@@ -33,9 +33,15 @@ class MainActivityView : AppCompatActivity() {
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
 
         val intent: String? = intent.getStringExtra("starting_bottom_tab")
-        // Only the exact extra "my_recipes" opens the recipes tab; a missing or other value falls
-        // back to smokes.
-        if (intent != null && intent == "my_recipes") {
+        // On a fresh start, only the exact extra "my_recipes" opens the recipes tab; a missing or
+        // other value falls back to smokes.
+        if (savedInstanceState != null) {
+            // A recreated activity already has both fragments back, hidden or shown as before, so
+            // they are found by their tags instead of added again.
+            mySmokesFragment = fragmentManager.findFragmentByTag("1")!!
+            myRecipesFragment = fragmentManager.findFragmentByTag("2")!!
+            active = if (mySmokesFragment.isHidden) myRecipesFragment else mySmokesFragment
+        } else if (intent != null && intent == "my_recipes") {
             // Set before selectedItemId, because selecting the item runs the listener, which reads
             // active.
             active = myRecipesFragment

@@ -28,9 +28,9 @@ class ChangelogService(
         callback: (Boolean, ChangelogEvent) -> Unit
     ) {
         val changelogCollectionRef = firestoreDb.collection(CHANGELOG_COLLECTION)
-        // Matches only documents for this exact build's versionCode; unlike getAllChangelogs, the
-        // enabled field is not checked here.
+        // Matches only enabled documents for this exact build's versionCode.
         var changelogCollectionQuery = changelogCollectionRef.whereEqualTo(VERSION_CODE_FIELD, BuildConfig.VERSION_CODE)
+            .whereEqualTo(ENABLED_FIELD, true)
         // A missing creation date defaults to now, giving an age of zero days, so no popup is
         // requested.
         val userCreationTime = sharedPreferences.getLong("USER_CREATION_DATE_LONG", Date().time)

@@ -62,11 +62,13 @@ class CommentsRecyclerViewAdapter(
     }
 
     /**
-     * Appends at the end and notifies only that one insertion.
+     * Appends at the end and notifies that insertion, and a change of the former last row, whose
+     * divider shows again.
      */
     fun addComment(comment: Comment) {
         comments.add(comment)
         notifyItemInserted(comments.size-1)
+        if (comments.size > 1) notifyItemChanged(comments.size-2)
     }
 
     /**
@@ -169,11 +171,15 @@ class CommentsRecyclerViewAdapter(
             itemView.findViewById<TextView>(R.id.comment_card_view_date_created_text_view).text = relativeDateFormat
 
             val tempProfileImagePath = comment.userProfile.userProfileImagePath
-            // A null or empty path, or a failed URL lookup, falls back to the default avatar.
+            // A null or empty path, or a failed URL lookup, falls back to the default avatar. The
+            // image view's tag holds the path of this bind, so a lookup that answers after the row
+            // was rebound to another comment is ignored.
             if (tempProfileImagePath != null && tempProfileImagePath.isNotEmpty()) {
                 val profileImagePath = storageReference.child(tempProfileImagePath)
+                itemView.findViewById<SimpleDraweeView>(R.id.comment_card_view_profile_image).tag = tempProfileImagePath
                 profileImagePath.downloadUrl
                     .addOnSuccessListener { uri ->
+                        if (itemView.findViewById<SimpleDraweeView>(R.id.comment_card_view_profile_image).tag != tempProfileImagePath) return@addOnSuccessListener
                         val imageUri: Uri? = uri
                         val request = ImageRequestBuilder.newBuilderWithSource(
                             Uri.parse(imageUri.toString())
@@ -195,10 +201,12 @@ class CommentsRecyclerViewAdapter(
 
                     }
                     .addOnFailureListener {
+                        if (itemView.findViewById<SimpleDraweeView>(R.id.comment_card_view_profile_image).tag != tempProfileImagePath) return@addOnFailureListener
                         itemView.findViewById<SimpleDraweeView>(R.id.comment_card_view_profile_image).setActualImageResource(R.mipmap.default_avatar)
                         showImage()
                     }
             } else {
+                itemView.findViewById<SimpleDraweeView>(R.id.comment_card_view_profile_image).tag = null
                 itemView.findViewById<SimpleDraweeView>(R.id.comment_card_view_profile_image).setActualImageResource(R.mipmap.default_avatar)
                 showImage()
             }

@@ -8,10 +8,12 @@ import com.synonor.smokelog.R
 import com.synonor.smokelog.TestSupport
 import com.synonor.smokelog.TestSupport.idle
 import com.synonor.smokelog.TestSupport.nextStarted
+import com.synonor.smokelog.smokes.InProgressSmokeCardViewModelAdapter
 import com.synonor.smokelog.smokes.SmokeService
 import com.synonor.smokelog.smokes.model.Smoke
 import com.synonor.smokelog.ui.settings.SettingsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,5 +49,27 @@ class MainActivityTest {
 
         main.findViewById<View>(R.id.settings_button_image).performClick()
         assertEquals(SettingsActivity::class.java.name, main.nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun twoInProgressSmokesDeletedOneAfterTheOtherAreBothRemoved() {
+        TestSupport.freshInstall()
+        val uid = TestSupport.signedInUser()
+        val db = FirebaseFirestore.getInstance()
+        listOf("Brisket on now", "Ribs on now").forEach { title ->
+            SmokeService().saveSmokeForUser(db, Smoke(inProgress = true, userId = uid, title = title, date = Date()), false) { _, _ -> }
+        }
+        idle()
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val adapter = main.findViewById<RecyclerView>(R.id.in_progress_smokes_recycler_view).adapter as InProgressSmokeCardViewModelAdapter
+        val (first, second) = adapter.getList().toList()
+        // the second delete is asked for before the first one answers
+        adapter.deleteSmokeCallback(first, 0)
+        adapter.deleteSmokeCallback(second, 1)
+        idle()
+        assertEquals(0, adapter.itemCount)
+        assertTrue(db.collection("smokes").get().let { idle(); it.result!!.isEmpty })
     }
 }

@@ -199,6 +199,66 @@ class HomeTest {
     }
 
     @Test
+    fun twoInProgressSmokesDeletedOneAfterTheOtherAreBothRemoved() {
+        saveSmoke("Brisket on now", daysAgo(0), inProgress = true)
+        saveSmoke("Ribs on now", daysAgo(0), inProgress = true)
+        val inProgress = openHome().smokesTab().view<RecyclerView>(R.id.in_progress_smokes_recycler_view)
+        val adapter = inProgress.adapter as InProgressSmokeCardViewModelAdapter
+        val (first, second) = adapter.getList().toList()
+        // the second delete is asked for before the first one answers
+        adapter.deleteSmokeCallback(first, 0)
+        adapter.deleteSmokeCallback(second, 1)
+        idle()
+        assertEquals(0, adapter.itemCount)
+        assertTrue(storedSmokes().isEmpty())
+    }
+
+    @Test
+    fun leavingHomeBeforeTheProfileAndRecipesAnswerDropsTheirAnswers() {
+        // ad-free, as the purchase path records it, so the recipes tab fetches recipes too
+        UserProfileService().createOrUpdateUserProfile(db, uid, UserProfile(userId = uid, adFreePremium = true)) { ok, _ -> assertTrue(ok) }
+        RecipeService().saveRecipeForUser(db, false, Recipe(userId = uid, title = "Memphis rub")) { ok, _ -> assertTrue(ok) }
+        idle()
+        // left before the first frame, which would let them answer
+        Robolectric.buildActivity(MainActivityView::class.java).create().start().resume().pause().stop().destroy()
+        idle() // the profile and the recipes answer after the tabs have gone: nothing throws
+    }
+
+    @Test
+    fun leavingHomeBeforeAnEventSaveAnswersKeepsTheSavedEvent() {
+        val brisket = saveSmoke("Brisket on now", daysAgo(0), inProgress = true)
+        val controller = Robolectric.buildActivity(MainActivityView::class.java).setup()
+        idle()
+        val inProgress = controller.get().smokesTab().view<RecyclerView>(R.id.in_progress_smokes_recycler_view)
+        inProgress.cardTitles()
+        inProgress.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Button>(R.id.add_event_to_in_progress_smoke_button).performClick()
+        val eventDialog = ShadowDialog.getLatestDialog()
+        eventDialog.findViewById<EditText>(R.id.smoke_event_actions_edit_text).setText("Wrapped in butcher paper")
+        eventDialog.findViewById<Button>(R.id.smoke_event_save_button).performClick()
+        controller.pause().stop().destroy()
+        idle() // the save answers after the tab has gone
+        assertEquals(listOf("Wrapped in butcher paper"), storedSmokes().single { it.id == brisket.id }.events!!.map { it.actions })
+    }
+
+    @Test
+    fun homeRecreatedWithSavedStateKeepsOneOfEachTabAndTheSelectedOne() {
+        val controller = Robolectric.buildActivity(MainActivityView::class.java).setup()
+        idle()
+        controller.get().findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_my_recipes
+        idle()
+        controller.recreate() // e.g. a rotation
+        idle()
+        val home = controller.get()
+        assertEquals(2, home.supportFragmentManager.fragments.size)
+        assertTrue(home.smokesTab().isHidden)
+        assertFalse(home.recipesTab().isHidden)
+        home.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_my_smokes
+        idle()
+        assertFalse(home.smokesTab().isHidden)
+        assertTrue(home.recipesTab().isHidden)
+    }
+
+    @Test
     fun completedSmokesSortByTheChosenOrderAndSearchAcrossTheirFieldsUntilCleared() {
         saveSmoke("Pork butt", daysAgo(3), meatType = "Pork")
         saveSmoke("Beef ribs", daysAgo(2), meatType = "Beef")

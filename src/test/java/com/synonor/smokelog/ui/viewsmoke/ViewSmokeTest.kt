@@ -23,6 +23,7 @@ import com.synonor.smokelog.TestSupport.idle
 import com.synonor.smokelog.TestSupport.nextStarted
 import com.synonor.smokelog.TestSupport.type
 import com.synonor.smokelog.auth.UserProfileService
+import com.synonor.smokelog.auth.model.UserProfileBasic
 import com.synonor.smokelog.auth.model.UserProfile
 import com.synonor.smokelog.recipes.RecipeService
 import com.synonor.smokelog.recipes.model.Recipe
@@ -39,6 +40,12 @@ import com.synonor.smokelog.ui.personaluserprofile.PersonalUserProfileActivity
 import com.synonor.smokelog.ui.publicsmokes.PublicSmokesActivity
 import com.synonor.smokelog.ui.settings.SettingsActivity
 import com.synonor.smokelog.ui.viewuserlikes.ViewUserLikesActivity
+import com.synonor.smokelog.utils.comments.CommentsRecyclerViewAdapter
+import com.synonor.smokelog.utils.comments.models.Comment
+import com.synonor.smokelog.utils.comments.models.CommentType
+import com.synonor.smokelog.utils.comments.services.CommentService
+import com.facebook.drawee.controller.AbstractDraweeController
+import com.facebook.drawee.view.SimpleDraweeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -439,4 +446,29 @@ class ViewSmokeTest {
         assertTrue(view.visible(R.id.no_comments_smoke_view_layout))
     }
 
+    @Test
+    fun aCommentRowReboundBeforeTheOldAvatarAnswersKeepsItsNewCommentsAvatar() {
+        val smoke = Seed.someoneElsesPublicSmoke()
+        val avatar = Seed.image("profile_images/lee")
+        listOf(UserProfileBasic("lee", avatar), UserProfileBasic("sam", "")).forEachIndexed { i, author ->
+            CommentService().saveComment(Seed.db, Comment(id = "comment-$i", userId = author.publicUsername!!, commentedOnObjectId = smoke.id!!,
+                commentType = CommentType.SMOKE_COMMENT, commentText = "Nice bark", dateCreated = Date(Seed.START + i), userProfile = author)) { _, _ -> }
+        }
+        idle()
+        val view = Seed.openRow(Seed.publicFeed().get().findViewById(R.id.main_public_smokes_recycler_view), 0)
+        val list = view.findViewById<RecyclerView>(R.id.comments_view_smoke_recycler_view)
+        list.rows()
+        idle()
+
+        // as in a fast scroll: lee's row is bound, then reused for sam's before lee's avatar URL answers
+        val adapter = list.adapter as CommentsRecyclerViewAdapter
+        val holder = list.findViewHolderForAdapterPosition(0) as CommentsRecyclerViewAdapter.AdapterViewHolder
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        val avatarView = holder.itemView.findViewById<SimpleDraweeView>(R.id.comment_card_view_profile_image)
+        val samsDefault = (avatarView.controller as AbstractDraweeController<*, *>).id
+        idle()
+        assertEquals("sam", holder.itemView.text(R.id.comment_card_view_user_name_text_view))
+        assertEquals(samsDefault, (avatarView.controller as AbstractDraweeController<*, *>).id)
+    }
 }

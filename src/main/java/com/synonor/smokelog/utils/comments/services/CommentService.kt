@@ -98,7 +98,8 @@ class CommentService {
                     Log.d("RESPONSE RESULT STATUS", "SUCCESS")
                     Log.d("RESPONSE RESULT", response.result?.size().toString())
 
-                    // Only update when the id matches exactly one document
+                    // Only update when the id matches exactly one document; otherwise nothing is
+                    // saved and the caller is told so.
                     if (response.result != null && response.result?.size()!! == 1) {
                         for (document in response.result!!) {
                             Log.d("FIREBASE FIRESTORE DOC", "UPDATING DOCUMENT ID: ${document.id}")
@@ -115,6 +116,8 @@ class CommentService {
                                     }
                                 }
                         }
+                    } else {
+                        callback(false, comment)
                     }
                 } else {
                     Log.e("FIREBASE FIRESTORE", "FAILURE TO QUERY COLLECTION TO UPDATE")
@@ -174,7 +177,8 @@ class CommentService {
                     Log.d("RESPONSE RESULT STATUS", "SUCCESS")
                     Log.d("RESPONSE RESULT", response.result?.size().toString())
 
-                    // A like changes only when exactly one comment carries this id.
+                    // A like changes only when exactly one comment carries this id; otherwise the
+                    // caller is told it failed.
                     if (response.result != null && response.result?.size()!! == 1) {
                         for (document in response.result!!) {
                             // The dotted key addresses one entry of the likes map, so for user
@@ -194,6 +198,8 @@ class CommentService {
                                     }
                                 }
                         }
+                    } else {
+                        callback(false)
                     }
                 } else {
                     Log.e("FIREBASE FIRESTORE", "FAILURE TO QUERY COLLECTION TO UPDATE LIKE FOR COMMENT")

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Button
@@ -65,6 +66,7 @@ class MyRecipesFragment : Fragment() {
     private lateinit var firebaseStorage:FirebaseStorage
     private lateinit var storageReference: StorageReference
     private lateinit var recipesScrollView: NestedScrollView
+    private var hideFabScrollListener: ViewTreeObserver.OnScrollChangedListener? = null
     private lateinit var addRecipeFab: FloatingActionButton
     private lateinit var completedRecipesProgressBar:     ProgressBar
     private lateinit var completedRecipesCardViewAdapter: RecipesCardViewAdapter
@@ -131,6 +133,9 @@ class MyRecipesFragment : Fragment() {
      * no-recipes layout; the progress bar is hidden in either case.
      */
     fun handleCompletedRecipesDataResponse(recipes: MutableList<Recipe> , isSuccessful: Boolean) {
+        // A response that arrives after the fragment has detached has no activity for the
+        // adapter, so it is dropped.
+        if (activity == null) return
         this.currentCompletedRecipes = recipes
         // The adapter is built once per fragment instance. Later calls, such as on each resume,
         // swap its data and refresh it instead of creating a new adapter.
@@ -219,10 +224,12 @@ class MyRecipesFragment : Fragment() {
 
     private fun setHideFabListenerToScrollViewEvents(root: View, adFreePremium: Boolean) {
         recipesScrollView = root.findViewById<NestedScrollView>(R.id.recipes_scroll_view)
+        // This runs on every resume, so the listener of an earlier one is removed first.
+        recipesScrollView.getViewTreeObserver().removeOnScrollChangedListener(hideFabScrollListener)
         if (adFreePremium){
             // The listener is only added for premium users, because the FAB stays hidden for
             // everyone else.
-            recipesScrollView.getViewTreeObserver().addOnScrollChangedListener {
+            hideFabScrollListener = ViewTreeObserver.OnScrollChangedListener {
                 val scrollY = recipesScrollView.getScrollY()
                 // The FAB hides once the scroll position passes 200 and shows again below 200. At
                 // exactly 200 it is left in its current state.
@@ -232,6 +239,7 @@ class MyRecipesFragment : Fragment() {
                     addRecipeFab.show()
                 }
             }
+            recipesScrollView.getViewTreeObserver().addOnScrollChangedListener(hideFabScrollListener)
         }
     }
 

@@ -76,6 +76,7 @@ class MySmokesFragment : Fragment() {
     private lateinit var bannerAdView: AdView
     private lateinit var mainRoot: View
     internal lateinit var smokesRecyclerViewAdapter: SmokeCardViewModelAdapter
+    private lateinit var swipeToDeleteTouchHelper: ItemTouchHelper
     internal lateinit var inProgressSmokesRecyclerViewAdapter: InProgressSmokeCardViewModelAdapter
     internal lateinit var smokeService: SmokeService
     internal lateinit var settingsService: SettingsService
@@ -283,7 +284,7 @@ class MySmokesFragment : Fragment() {
                     inProgressSmokesRecyclerViewAdapter.notifyDataSetChanged();
                 }
             }
-        } else {
+        } else if (activity != null) {
             Toast.makeText(activity, getString(R.string.error_fetching_data), Toast.LENGTH_SHORT).show()
         }
 
@@ -295,9 +296,13 @@ class MySmokesFragment : Fragment() {
         val userId = firebaseAuth.currentUser!!.uid;
         smokeService.deleteSmoke(firestoreDb, smokeId, userId) {
             if (it) {
-                // On success the removal uses the position passed in with the delete request.
-                this.inProgressSmokesRecyclerViewAdapter.removeItem(position);
-                this.inProgressSmokesRecyclerViewAdapter.notifyItemRemoved(position);
+                // On success the row is found again by the smoke's id, as an earlier delete or a
+                // reload may have moved it since the request; a row already gone is left alone.
+                val index = this.inProgressSmokesRecyclerViewAdapter.getList().indexOfFirst { s -> s.id == smoke.id }
+                if (index >= 0) {
+                    this.inProgressSmokesRecyclerViewAdapter.removeItem(index);
+                    this.inProgressSmokesRecyclerViewAdapter.notifyItemRemoved(index);
+                }
             } else {
                 Toast.makeText(activity, getString(R.string.error_deleting_smoke), Toast.LENGTH_SHORT).show()
             }
@@ -308,6 +313,8 @@ class MySmokesFragment : Fragment() {
         // Smoke time is added before saving, so the saved smoke includes it.
         smokeService.addSmokeTimeIfStartAndEndEvents(sharedPreferences, updatedSmoke)
         smokeService.saveSmokeForUser(firestoreDb, updatedSmoke, true) { isSuccessful, smoke ->
+            // The save has finished either way; only its toast needs the attached fragment.
+            if (activity == null) return@saveSmokeForUser
             if (isSuccessful) {
                 Toast.makeText(context, getString(R.string.event_added_to_smoke), Toast.LENGTH_LONG)
                     .show()
@@ -329,6 +336,9 @@ class MySmokesFragment : Fragment() {
         val userId: String = firebaseAuth.currentUser!!.uid;
         userProfileService.fetchUserProfileByUserId(firestoreDb, userId)
         { isSuccessful, userProfile ->
+            // A profile that arrives after the fragment has detached is dropped, as getString
+            // below needs an attached context.
+            if (activity == null) return@fetchUserProfileByUserId
             val hasAdPremium = (userProfile.adFreePremium != null && userProfile.adFreePremium!!);
             initializeFabButtons(root, hasAdPremium);
             // Premium status is stored under the ad-removal product id string, used as the
@@ -436,6 +446,8 @@ class MySmokesFragment : Fragment() {
     }
 
     private fun setHideFabListenerToScrollViewEvents(root: View) {
+        // The profile is fetched on every resume; the listener is only added on the first fetch.
+        if (::smokesScrollView.isInitialized) return
         smokesScrollView = root.findViewById(R.id.smokes_scroll_view)
         smokesScrollView.viewTreeObserver.addOnScrollChangedListener(object :
             ViewTreeObserver.OnScrollChangedListener {
@@ -583,6 +595,7 @@ class MySmokesFragment : Fragment() {
                 noSmokesTextView.visibility = View.VISIBLE
                 noSmokesIcon.visibility = View.VISIBLE
                 smokesRecyclerView.visibility = View.INVISIBLE
+                loadAndDisplayStatsData(allUnfilteredCurrentSmokes);
             } else {
                 noSmokesTextView.visibility = View.INVISIBLE
                 noSmokesIcon.visibility = View.INVISIBLE
@@ -653,11 +666,14 @@ class MySmokesFragment : Fragment() {
 
     private fun setupSwipeToDeleteAction() {
         // Drag flags are 0 and only left swipes are handled, so items can be swiped away but never
-        // reordered; SwipeToDeleteCallback asks for confirmation before it deletes.
+        // reordered; SwipeToDeleteCallback asks for confirmation before it deletes. The helper is
+        // attached once, so a swipe after later responses or searches is handled once.
+        if (::swipeToDeleteTouchHelper.isInitialized) return
         val swipeHandler: ItemTouchHelper.SimpleCallback = SwipeToDeleteCallback(this, 0, ItemTouchHelper.LEFT)
 
         val itemTouchHelper = ItemTouchHelper(swipeHandler)
         itemTouchHelper.attachToRecyclerView(smokesRecyclerView)
+        swipeToDeleteTouchHelper = itemTouchHelper
     }
 
     internal fun handleDeleteResponse(isSuccessful: Boolean) {
@@ -666,6 +682,11 @@ class MySmokesFragment : Fragment() {
             // "swipe" records how the delete happened in the analytics event.
             params.putString("delete_type", "swipe");
             this.firebaseAnalytics.logEvent(FirebaseKeys.DELETE_SMOKE.toString(), params);
+        } else if (activity != null) {
+            // The card left the list at the swipe, so the list is fetched again to show the smoke
+            // that was not deleted.
+            Toast.makeText(activity, getString(R.string.error_deleting_smoke), Toast.LENGTH_SHORT).show()
+            fetchCompletedSmokesForUser(false)
         }
     }
 
