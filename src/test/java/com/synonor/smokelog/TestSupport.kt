@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.drawee.controller.AbstractDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -60,13 +61,15 @@ object TestSupport {
     /**
      * Rebinds as [rebind] does before the image lookups that the first bind started have ended; then
      * asserts that those late lookups leave the image views `imageIds` as the second bind set them.
+     * Controllers are told apart by id, as Fresco may reuse a view's controller for a new image.
      */
     fun RecyclerView.assertLateImagesDropped(earlier: Int, shown: Int, vararg imageIds: Int): View {
         val row = rebind(earlier, shown)
         val images = imageIds.map { row.findViewById<SimpleDraweeView>(it) }
-        val controllers = images.map { it.controller }
+        fun controllerIds() = images.map { (it.controller as AbstractDraweeController<*, *>?)?.id }
+        val controllers = controllerIds()
         idle()
-        assertEquals(controllers, images.map { it.controller })
+        assertEquals(controllers, controllerIds())
         return row
     }
 

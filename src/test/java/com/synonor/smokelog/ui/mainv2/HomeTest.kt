@@ -16,7 +16,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.firebase.storage.FirebaseStorage
 import com.synonor.smokelog.BuildConfig
 import com.synonor.smokelog.R
 import com.synonor.smokelog.TestSupport
@@ -40,6 +39,7 @@ import com.synonor.smokelog.ui.mainv2.ui.smokes.MySmokesFragment
 import com.synonor.smokelog.ui.personaluserprofile.PersonalUserProfileActivity
 import com.synonor.smokelog.ui.publicsmokes.PublicSmokesActivity
 import com.synonor.smokelog.ui.settings.SettingsActivity
+import com.synonor.smokelog.ui.viewsmoke.Seed
 import com.synonor.smokelog.utils.changelog.ChangelogEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,12 +85,6 @@ class HomeTest {
         SmokeService().saveSmokeForUser(db, smoke, false) { ok, _ -> assertTrue(ok) }
         idle()
         return smoke
-    }
-
-    private fun photo(path: String): String {
-        FirebaseStorage.getInstance().reference.child(path).putBytes(byteArrayOf(1, 2, 3))
-        idle()
-        return path
     }
 
     private fun storedSmokes(): List<Smoke> {
@@ -210,9 +204,9 @@ class HomeTest {
 
     @Test
     fun aCardReboundBeforeTheEarlierSmokesPhotoArrivesKeepsItsOwnImageAndStars() {
-        saveSmoke("With photo", daysAgo(2), imagePath = photo("images/$uid/done"), rating = 4)
+        saveSmoke("With photo", daysAgo(2), imagePath = Seed.image("images/$uid/done"), rating = 4)
         saveSmoke("Plain", daysAgo(1))
-        saveSmoke("On with photo", daysAgo(0), inProgress = true, imagePath = photo("images/$uid/now"))
+        saveSmoke("On with photo", daysAgo(0), inProgress = true, imagePath = Seed.image("images/$uid/now"))
         saveSmoke("On plain", daysAgo(0, hour = 8), inProgress = true)
         val smokes = openHome().smokesTab()
         for ((list, photoTitle) in listOf(R.id.smokes_recycler_view to "With photo", R.id.in_progress_smokes_recycler_view to "On with photo")) {
@@ -425,7 +419,7 @@ class HomeTest {
     @Test
     fun myRecipesShowsTheInfoLayoutUntilTheUserIsAdFreeThenTheirRecipesAndTheAddButton() {
         val recipeService = RecipeService()
-        recipeService.saveRecipeForUser(db, false, Recipe(userId = uid, title = "Memphis rub", images = mutableListOf(photo("images/$uid/rub")))) { ok, _ -> assertTrue(ok) }
+        recipeService.saveRecipeForUser(db, false, Recipe(userId = uid, title = "Memphis rub", images = mutableListOf(Seed.image("images/$uid/rub")))) { ok, _ -> assertTrue(ok) }
         recipeService.saveRecipeForUser(db, false, Recipe(userId = uid, title = "Mop sauce")) { ok, _ -> assertTrue(ok) }
         recipeService.saveRecipeForUser(db, false, Recipe(userId = "other-user", title = "Not mine")) { ok, _ -> assertTrue(ok) }
         idle()

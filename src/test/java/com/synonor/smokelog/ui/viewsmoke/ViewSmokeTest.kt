@@ -19,6 +19,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
 import com.synonor.smokelog.R
 import com.synonor.smokelog.TestSupport
+import com.synonor.smokelog.TestSupport.assertLateImagesDropped
 import com.synonor.smokelog.TestSupport.idle
 import com.synonor.smokelog.TestSupport.nextStarted
 import com.synonor.smokelog.TestSupport.type
@@ -40,12 +41,9 @@ import com.synonor.smokelog.ui.personaluserprofile.PersonalUserProfileActivity
 import com.synonor.smokelog.ui.publicsmokes.PublicSmokesActivity
 import com.synonor.smokelog.ui.settings.SettingsActivity
 import com.synonor.smokelog.ui.viewuserlikes.ViewUserLikesActivity
-import com.synonor.smokelog.utils.comments.CommentsRecyclerViewAdapter
 import com.synonor.smokelog.utils.comments.models.Comment
 import com.synonor.smokelog.utils.comments.models.CommentType
 import com.synonor.smokelog.utils.comments.services.CommentService
-import com.facebook.drawee.controller.AbstractDraweeController
-import com.facebook.drawee.view.SimpleDraweeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -476,15 +474,8 @@ class ViewSmokeTest {
         list.rows()
         idle()
 
-        // as in a fast scroll: lee's row is bound, then reused for sam's before lee's avatar URL answers
-        val adapter = list.adapter as CommentsRecyclerViewAdapter
-        val holder = list.findViewHolderForAdapterPosition(0) as CommentsRecyclerViewAdapter.AdapterViewHolder
-        adapter.onBindViewHolder(holder, 0)
-        adapter.onBindViewHolder(holder, 1)
-        val avatarView = holder.itemView.findViewById<SimpleDraweeView>(R.id.comment_card_view_profile_image)
-        val samsDefault = (avatarView.controller as AbstractDraweeController<*, *>).id
-        idle()
-        assertEquals("sam", holder.itemView.text(R.id.comment_card_view_user_name_text_view))
-        assertEquals(samsDefault, (avatarView.controller as AbstractDraweeController<*, *>).id)
+        // as in a fast scroll: sam's row is bound to lee's comment, then back to sam's, before lee's avatar URL answers
+        val row = list.assertLateImagesDropped(0, 1, R.id.comment_card_view_profile_image)
+        assertEquals("sam", row.text(R.id.comment_card_view_user_name_text_view))
     }
 }
