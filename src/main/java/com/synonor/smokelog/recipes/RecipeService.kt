@@ -19,10 +19,10 @@ class RecipeService {
         callback: (
             success: Boolean,
            recipes: List<Recipe>) -> Unit) {
-        val cookChecks = firestoreDb.collection(RECIPES_COLLECTION)
+        val recipeCollection = firestoreDb.collection(RECIPES_COLLECTION)
 
         // Recipes are ordered from recently created to oldest created
-        val recipeQuery =  cookChecks
+        val recipeQuery =  recipeCollection
             .whereEqualTo(USER_ID_FIELD, userId)
             .orderBy(DATE_CREATED_FIELD, Query.Direction.DESCENDING)
         // Filtering on userId while ordering by dateCreated needs a composite index in Firestore,
@@ -33,8 +33,8 @@ class RecipeService {
                     callback(true, ArrayList<Recipe>())
                 } else {
                     val recipeList = ArrayList<Recipe>()
-                    response.result?.forEach { object_doc ->
-                        recipeList.add(object_doc.toObject(Recipe::class.java))
+                    response.result?.forEach { document ->
+                        recipeList.add(document.toObject(Recipe::class.java))
                     }
 
                     callback(true, recipeList)
