@@ -499,8 +499,8 @@ class SmokeService {
         if (smokeEndEvents.isEmpty()) {
             return true
         }
-        val smokeStartEvent = smokeEndEvents[0]
-        if (smokeStartEvent.id == smokeEvent.id) {
+        val smokeEndEvent = smokeEndEvents[0]
+        if (smokeEndEvent.id == smokeEvent.id) {
             return true
         }
         return false
@@ -623,8 +623,8 @@ class SmokeService {
         return String.format("%.1f", (speedInMph * 1.609344))
     }
 
-    private fun convertKphToMph(speedInMph: Double): String {
-        return String.format("%.1f", (speedInMph * 0.621371))
+    private fun convertKphToMph(speedInKph: Double): String {
+        return String.format("%.1f", (speedInKph * 0.621371))
     }
 
     /**
