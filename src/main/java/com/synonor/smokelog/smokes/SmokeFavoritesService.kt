@@ -36,9 +36,9 @@ class SmokeFavoritesService(val firestoreDb: FirebaseFirestore) {
                     Log.d("FIREBASE FIRESTORE", "SMOKE FAVORITES COLLECTION SIZE ${task.result!!.size()}")
                     val smokeFavoritesList: ArrayList<SmokeFavorite> = ArrayList()
                     task.result?.forEach { smokeLogDoc: QueryDocumentSnapshot ->
-                        val isFavoriteSmoke = smokeLogDoc.toObject(
+                        val smokeFavorite = smokeLogDoc.toObject(
                             SmokeFavorite::class.java)
-                        smokeFavoritesList.add(isFavoriteSmoke)
+                        smokeFavoritesList.add(smokeFavorite)
                     }
                     // Any number of matching documents, duplicates included, counts as favorited.
                     if (smokeFavoritesList.isEmpty()) {
