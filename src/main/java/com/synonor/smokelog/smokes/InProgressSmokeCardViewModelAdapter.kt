@@ -146,8 +146,8 @@ class InProgressSmokeCardViewModelAdapter(val storageReference: StorageReference
             // re-sorted by dateTime when added.
             if(smoke.inProgress == true && smokeStart != null && smokeStart.smokeStart == true) {
                 val smokeTime = DateUtils().getInProgressSmokeTimeLabel(context, smokeStart.dateTime, Calendar.getInstance().time)
-                val sbTimeLabel = smokeTime + "\n" + DateUtils().getTimeSinceLastSmokeEventLabel(smoke.events?.get(smoke.events!!.size-1)?.dateTime, Calendar.getInstance().time)
-                itemView.findViewById<TextView>(R.id.smoke_time_smoke_card_view).text = sbTimeLabel
+                val timeLabel = smokeTime + "\n" + DateUtils().getTimeSinceLastSmokeEventLabel(smoke.events?.get(smoke.events!!.size-1)?.dateTime, Calendar.getInstance().time)
+                itemView.findViewById<TextView>(R.id.smoke_time_smoke_card_view).text = timeLabel
             } else {
                 // Used when there is no running start event. For example, hours 2 with minutes
                 // null gives "Smoke time: 2h", and both null gives "Smoke time: 0h 0m".
@@ -190,7 +190,7 @@ class InProgressSmokeCardViewModelAdapter(val storageReference: StorageReference
                 // The new event is stamped with the current time. The dialog is told whether it
                 // may be a start or end event, given the events already recorded.
                 val event = SmokeEvent(null, Calendar.getInstance().time, null, null, null, null, null, false, false)
-                AddSmokeEventDialog(context as Activity).showDialog(event, smokeSvc.canBeSmokeStartEvent(smoke.events, event), smokeSvc.canBeSmokeEndEvent(smoke.events, event)) { updatedSmokeEvent, isNew ->
+                AddSmokeEventDialog(context as Activity).showDialog(event, smokeSvc.canBeSmokeStartEvent(smoke.events, event), smokeSvc.canBeSmokeEndEvent(smoke.events, event)) { updatedSmokeEvent, index ->
                     smoke.events?.add(updatedSmokeEvent)
                     // Sorting after the append keeps events in time order, which the time label
                     // relies on. A single event needs no sort.
