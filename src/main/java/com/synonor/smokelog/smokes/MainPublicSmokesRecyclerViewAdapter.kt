@@ -26,7 +26,6 @@ import com.synonor.smokelog.smokes.model.Smoke
 import com.synonor.smokelog.smokes.model.SmokeLike
 import com.synonor.smokelog.ui.utils.DateUtils
 import com.synonor.smokelog.ui.viewsmoke.ViewSmokeActivity
-import java.io.Serializable
 import java.util.Date
 
 /**
@@ -97,7 +96,7 @@ class MainPublicSmokesRecyclerViewAdapter(val storageReference: StorageReference
 
                 val startSmokeActivityIntent = Intent(context, ViewSmokeActivity::class.java).apply {
                     putExtra("public_smoke_view", true)
-                    putExtra("public_smoke", currentSmoke as Serializable)
+                    putExtra("public_smoke", currentSmoke)
                     putExtra("smoke_id", currentSmoke.id)
                     putExtra("smoke_name", currentSmoke.title)
                     putExtra("smoke_image_path", currentSmoke.imagePath)
@@ -209,10 +208,10 @@ class MainPublicSmokesRecyclerViewAdapter(val storageReference: StorageReference
                 itemView.findViewById<ImageView>(R.id.thumbs_up_image_view_button).visibility = View.GONE
 
                 //if false user can like the publicSmoke
-                val isLikerUserThublersUpForThatSmoke = (smoke.publicLikes != null) && smoke.publicLikes!!.get(currentUserId)!= null
+                val isLikedByCurrentUser = (smoke.publicLikes != null) && smoke.publicLikes!!.get(currentUserId)!= null
 
                 // Like or unlike is decided from the local publicLikes map, not from the server.
-                if (!isLikerUserThublersUpForThatSmoke) {
+                if (!isLikedByCurrentUser) {
                     smokeService.saveLikeForSmoke(firestoreDb, smoke, currentUserId) { success: Boolean ->
                         if (success) {
                             itemView.findViewById<ImageView>(R.id.thumbs_up_image_view_button).setImageResource(R.drawable.ic_thumb_up_black_100)
