@@ -42,8 +42,8 @@ class HorizontalDownloadedImagesRecyclerViewAdapter(val storageReference: Storag
             R.layout.horizontal_image_view_layout
         }
         // False because RecyclerView attaches the item view itself.
-        val imageView = LayoutInflater.from(context).inflate(layoutFile, parent, false)
-        return AdapterViewHolder(imageView)
+        val view = LayoutInflater.from(context).inflate(layoutFile, parent, false)
+        return AdapterViewHolder(view)
     }
 
     override fun getItemCount(): Int {
