@@ -137,8 +137,8 @@ class SmokeEventsCardViewAdapter(
                 // holds now. Nothing opens when the path is null.
                 val imagePath = this@SmokeEventsCardViewAdapter.smokeEvents[adapterPosition].imagePath
                 if (imagePath != null) {
-                    val httpsReference = storageReference.child(imagePath)
-                    httpsReference.downloadUrl.addOnSuccessListener { uri ->
+                    val imageReference = storageReference.child(imagePath)
+                    imageReference.downloadUrl.addOnSuccessListener { uri ->
                         ImageViewer.Builder(this@SmokeEventsCardViewAdapter.context, arrayOf(uri.toString())).show()
                     }
                 }
@@ -154,8 +154,8 @@ class SmokeEventsCardViewAdapter(
                     }
             }
         }
-        fun setCardViewData(smoke: SmokeEvent, position: Int) {
-            val imagePath = smoke.imagePath
+        fun setCardViewData(smokeEvent: SmokeEvent, position: Int) {
+            val imagePath = smokeEvent.imagePath
             // A null or empty path skips the download entirely, and the spinner stays in whatever
             // state the layout or an earlier bind left it. The image view is tagged with the path
             // it waits for, so a lookup that ends after the holder was bound to another event is
@@ -165,11 +165,11 @@ class SmokeEventsCardViewAdapter(
                 itemView.findViewById<ProgressBar>(R.id.smoke_event_image_progress_spinner).visibility =
                     View.VISIBLE
 
-                val httpsReference = storageReference.child(imagePath)
+                val imageReference = storageReference.child(imagePath)
 
                 // The download URL resolves asynchronously. The image is then requested at 100x100
                 // so only a small bitmap is decoded.
-                httpsReference.downloadUrl.addOnSuccessListener { uri ->
+                imageReference.downloadUrl.addOnSuccessListener { uri ->
                     if (itemView.findViewById<SimpleDraweeView>(R.id.smoke_event_image_view).tag != imagePath) return@addOnSuccessListener
                     val imageRequest: ImageRequest = ImageRequestBuilder
                         .newBuilderWithSource(
@@ -200,35 +200,35 @@ class SmokeEventsCardViewAdapter(
 
 
             itemView.findViewById<TextView>(R.id.smoke_event_date_text_view).text =
-                dateUtils.getFormattedShortDateTimeFromDate(smoke.dateTime!!)
+                dateUtils.getFormattedShortDateTimeFromDate(smokeEvent.dateTime!!)
 
             // A value of -1.0 counts as "no reading", the same as null, and shows "-". Readings
             // are truncated before display, e.g. 225.7 becomes 225.
-            if (smoke.meatTemperature != null && smoke.meatTemperature != -1.0) {
+            if (smokeEvent.meatTemperature != null && smokeEvent.meatTemperature != -1.0) {
                 itemView.findViewById<TextView>(R.id.smoke_event_meat_temp_text_view).text =
-                    smokeService.getTemperatureDisplayValue(isPublicSmokeView, tempUnitOnSmoke, sharedPreferences, smoke.meatTemperature!!.toInt())
+                    smokeService.getTemperatureDisplayValue(isPublicSmokeView, tempUnitOnSmoke, sharedPreferences, smokeEvent.meatTemperature!!.toInt())
             } else {
                 itemView.findViewById<TextView>(R.id.smoke_event_meat_temp_text_view).text =
                     "-"
             }
 
-            if (smoke.cookerTemperature != null && smoke.cookerTemperature != -1.0) {
+            if (smokeEvent.cookerTemperature != null && smokeEvent.cookerTemperature != -1.0) {
                 itemView.findViewById<TextView>(R.id.smoke_event_cooker_temp_text_view).text =
-                    smokeService.getTemperatureDisplayValue(isPublicSmokeView, tempUnitOnSmoke, sharedPreferences, smoke.cookerTemperature!!.toInt())
+                    smokeService.getTemperatureDisplayValue(isPublicSmokeView, tempUnitOnSmoke, sharedPreferences, smokeEvent.cookerTemperature!!.toInt())
             } else {
                 itemView.findViewById<TextView>(R.id.smoke_event_cooker_temp_text_view).text =
                     "-"
             }
 
-            if (smoke.weatherTemperature != null && smoke.weatherTemperature != -1.0) {
+            if (smokeEvent.weatherTemperature != null && smokeEvent.weatherTemperature != -1.0) {
                 itemView.findViewById<TextView>(R.id.smoke_event_weather_temp_text_view).text =
-                    smokeService.getTemperatureDisplayValue(isPublicSmokeView, tempUnitOnSmoke, sharedPreferences, smoke.weatherTemperature!!.toInt())
+                    smokeService.getTemperatureDisplayValue(isPublicSmokeView, tempUnitOnSmoke, sharedPreferences, smokeEvent.weatherTemperature!!.toInt())
             } else {
                 itemView.findViewById<TextView>(R.id.smoke_event_weather_temp_text_view).text =
                     "-"
             }
 
-            if (smoke.actions.isNullOrEmpty()) {
+            if (smokeEvent.actions.isNullOrEmpty()) {
                 itemView.findViewById<LinearLayout>(R.id.smoke_event_action_layout).visibility =
                     View.GONE
                 itemView.findViewById<View>(R.id.smoke_event_action_divider).visibility =
@@ -239,11 +239,11 @@ class SmokeEventsCardViewAdapter(
                 itemView.findViewById<View>(R.id.smoke_event_action_divider).visibility =
                     View.VISIBLE
                 itemView.findViewById<TextView>(R.id.smoke_event_actions_text_view).text =
-                    smoke.actions
+                    smokeEvent.actions
             }
             // Start takes precedence over end when both flags are true, and each sets its own card
             // background.
-            if (smoke.smokeStart == true) {
+            if (smokeEvent.smokeStart == true) {
                 itemView.findViewById<View>(R.id.smoke_start_end_action_divider).visibility =
                     View.VISIBLE
                 itemView.findViewById<ConstraintLayout>(R.id.smoke_start_end_actions_layout).visibility =
@@ -252,7 +252,7 @@ class SmokeEventsCardViewAdapter(
                     context.getString(R.string.smoke_start)
                 itemView.findViewById<LinearLayout>(R.id.smoke_event_card_layout)
                     .setBackgroundResource(R.color.smokeEventStartBackground)
-            } else if (smoke.smokeEnd == true) {
+            } else if (smokeEvent.smokeEnd == true) {
                 itemView.findViewById<View>(R.id.smoke_start_end_action_divider).visibility =
                     View.VISIBLE
                 itemView.findViewById<ConstraintLayout>(R.id.smoke_start_end_actions_layout).visibility =
