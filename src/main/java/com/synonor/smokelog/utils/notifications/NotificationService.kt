@@ -31,7 +31,7 @@ class NotificationService {
                     //Create user device token document
                     val docId = UUID.randomUUID().toString()
                     val deviceTokenMap = mutableMapOf(deviceId to token,)
-                    val userNotifDeviceTokenRef = UserNotificationDeviceToken(
+                    val userNotificationDeviceToken = UserNotificationDeviceToken(
                         id = docId,
                         dateCreated = Date(),
                         userId = userId,
@@ -39,7 +39,7 @@ class NotificationService {
                     )
 
                     // add() assigns its own document id; the UUID is stored only in the id field.
-                    colRef.add(userNotifDeviceTokenRef).addOnCompleteListener {
+                    colRef.add(userNotificationDeviceToken).addOnCompleteListener {
                         if(it.isSuccessful) {
                             Log.d("FIREBASE FIRESTORE", "SUCCESSFUL SAVE USER DEVICE COLLECTION")
                             callback(true)
