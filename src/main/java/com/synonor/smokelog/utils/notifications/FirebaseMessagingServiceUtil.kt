@@ -55,12 +55,12 @@ class FirebaseMessagingServiceUtil: FirebaseMessagingService() {
 
     }
 
-    private fun sendLikeOrCommentNotification(remoteMessage: Map<String, String>) {
-        val notificationTitle = remoteMessage["notificationTitle"]
-        val notificationMessage = remoteMessage["notificationMessage"]
-        val smokeId = remoteMessage["smokeId"]
-        val smokeTitle = remoteMessage["smokeTitle"]
-        val imagePath = remoteMessage["imagePath"]
+    private fun sendLikeOrCommentNotification(messageData: Map<String, String>) {
+        val notificationTitle = messageData["notificationTitle"]
+        val notificationMessage = messageData["notificationMessage"]
+        val smokeId = messageData["smokeId"]
+        val smokeTitle = messageData["smokeTitle"]
+        val imagePath = messageData["imagePath"]
         // A missing key arrives here as the text "null", since toString() on a null String?
         // returns that word.
         showLikeOrCommentNotification(notificationTitle.toString(), notificationMessage.toString(), smokeId.toString(), smokeTitle.toString(), imagePath.toString())
