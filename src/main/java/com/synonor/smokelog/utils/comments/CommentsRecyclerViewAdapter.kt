@@ -175,9 +175,9 @@ class CommentsRecyclerViewAdapter(
             // image view's tag holds the path of this bind, so a lookup that answers after the row
             // was rebound to another comment is ignored.
             if (tempProfileImagePath != null && tempProfileImagePath.isNotEmpty()) {
-                val profileImagePath = storageReference.child(tempProfileImagePath)
+                val profileImageReference = storageReference.child(tempProfileImagePath)
                 itemView.findViewById<SimpleDraweeView>(R.id.comment_card_view_profile_image).tag = tempProfileImagePath
-                profileImagePath.downloadUrl
+                profileImageReference.downloadUrl
                     .addOnSuccessListener { uri ->
                         if (itemView.findViewById<SimpleDraweeView>(R.id.comment_card_view_profile_image).tag != tempProfileImagePath) return@addOnSuccessListener
                         val imageUri: Uri? = uri
