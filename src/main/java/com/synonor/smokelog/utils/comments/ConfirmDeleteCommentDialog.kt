@@ -13,13 +13,13 @@ class ConfirmDeleteCommentDialog(val activity: Activity) {
         // create() returns the AlertDialog itself, so the buttons are set through
         // AlertDialog.setButton. Back press or an outside tap closes it without calling
         // clickActionItem.
-        val builder = AlertDialog.Builder(activity).create()
-        builder.setTitle(activity.getText(R.string.delete_comment))
-        builder.setMessage(activity.getText(R.string.confirm_delete_comment_label))
-        builder.setButton(android.app.AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.ok_label))
+        val alertDialog = AlertDialog.Builder(activity).create()
+        alertDialog.setTitle(activity.getText(R.string.delete_comment))
+        alertDialog.setMessage(activity.getText(R.string.confirm_delete_comment_label))
+        alertDialog.setButton(android.app.AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.ok_label))
         { _, _ -> clickActionItem(1) }
-        builder.setButton(android.app.AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.cancel_label))
+        alertDialog.setButton(android.app.AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.cancel_label))
         { _, _ -> clickActionItem(-2) }
-        builder.show()
+        alertDialog.show()
     }
 }

@@ -12,15 +12,15 @@ class EditOrDeleteCommentDialog(val activity: Activity) {
 
         // Positive is delete and negative is edit. Codes differ from ConfirmDeleteCommentDialog,
         // where 1 means confirm. Closing without a button calls nothing.
-        val builder = AlertDialog.Builder(activity).create()
-        builder.setTitle(activity.getText(R.string.edit_or_delete_image))
-        builder.setMessage(activity.getText(R.string.confirm_edit_or_delete_comment_label))
-        builder.setButton(android.app.AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.delete_label))
+        val alertDialog = AlertDialog.Builder(activity).create()
+        alertDialog.setTitle(activity.getText(R.string.edit_or_delete_image))
+        alertDialog.setMessage(activity.getText(R.string.confirm_edit_or_delete_comment_label))
+        alertDialog.setButton(android.app.AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.delete_label))
         { _, _ -> clickActionItem(2) }
-        builder.setButton(android.app.AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.edit_label))
+        alertDialog.setButton(android.app.AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.edit_label))
         { _, _ -> clickActionItem(1) }
-        builder.setButton(android.app.AlertDialog.BUTTON_NEUTRAL, activity.getString(R.string.cancel))
+        alertDialog.setButton(android.app.AlertDialog.BUTTON_NEUTRAL, activity.getString(R.string.cancel))
         { _, _ -> clickActionItem(-1) }
-        builder.show()
+        alertDialog.show()
     }
 }
