@@ -137,10 +137,10 @@ class MainPublicSmokesRecyclerViewAdapter(val storageReference: StorageReference
             itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_main_public_smoke_card_view).tag = smoke.imagePath
             smoke.imagePath.let {
                 if (!it.isNullOrEmpty()) {
-                    val path = storageReference.child(it)
+                    val imageReference = storageReference.child(it)
                     // The storage path must first resolve to a download URL; the image is then
                     // decoded at about 100 by 100.
-                    path.downloadUrl.addOnSuccessListener { uri ->
+                    imageReference.downloadUrl.addOnSuccessListener { uri ->
                         if (itemView.findViewById<SimpleDraweeView>(R.id.smoke_image_main_public_smoke_card_view).tag != it) return@addOnSuccessListener
                         val request = ImageRequestBuilder
                                 .newBuilderWithSource(Uri.parse(uri.toString()))
@@ -165,8 +165,8 @@ class MainPublicSmokesRecyclerViewAdapter(val storageReference: StorageReference
             // A missing author yields "null", which is not empty, so only a stored empty path goes
             // straight to the default avatar.
             if (profileImagePathOfPublicSmokeAuthor.isNotEmpty()) {
-                val storagePath = storageReference.child(profileImagePathOfPublicSmokeAuthor)
-                storagePath.downloadUrl.addOnSuccessListener { uri ->
+                val profileImageReference = storageReference.child(profileImagePathOfPublicSmokeAuthor)
+                profileImageReference.downloadUrl.addOnSuccessListener { uri ->
                     if (itemView.findViewById<SimpleDraweeView>(R.id.main_public_profile_photo_image_view).tag != profileImagePathOfPublicSmokeAuthor) return@addOnSuccessListener
                     val request = ImageRequestBuilder
                             .newBuilderWithSource(Uri.parse(uri.toString()))
