@@ -191,13 +191,13 @@ class AddSmokeEventDialog(val activity: Activity) {
                     val datePickerDialog = DatePickerDialog(
                         activity,
                         object : DatePickerDialog.OnDateSetListener {
-                            override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
+                            override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                                 val newDate = Calendar.getInstance()
                                 // Picker months are zero-based, matching Calendar.MONTH, so they
                                 // pass straight through. The time is zeroed here, but the
                                 // milliseconds from getInstance remain until
                                 // getDateTimeFromSelections.
-                                newDate.set(p1, p2, p3, 0, 0, 0)
+                                newDate.set(year, month, dayOfMonth, 0, 0, 0)
                                 dateEditText.setText(DateUtils().getFormattedShortDateFromCalendar(newDate))
                                 selectedDate = newDate
                                 // Clears any "cannot be empty" error left by an earlier save
@@ -231,7 +231,7 @@ class AddSmokeEventDialog(val activity: Activity) {
 
                     val timePickerDialog = TimePickerDialog(activity,
                         object : TimePickerDialog.OnTimeSetListener {
-                            override fun onTimeSet(p0: TimePicker?, p1: Int, p2: Int) {
+                            override fun onTimeSet(view: TimePicker?, hourOfDay: Int, minute: Int) {
                                 val newTime = Calendar.getInstance()
                                 // The date part comes from the moment the field was tapped, not
                                 // from selectedDate. Only the hour and minute are read from
@@ -240,8 +240,8 @@ class AddSmokeEventDialog(val activity: Activity) {
                                     calendar.get(Calendar.YEAR),
                                     calendar.get(Calendar.MONTH),
                                     calendar.get(Calendar.DATE))
-                                newTime.set(Calendar.HOUR_OF_DAY, p1)
-                                newTime.set(Calendar.MINUTE, p2)
+                                newTime.set(Calendar.HOUR_OF_DAY, hourOfDay)
+                                newTime.set(Calendar.MINUTE, minute)
                                 selectedTime = newTime
                                 timeEditText.setText(DateUtils().getFormattedTimeFromCalendar(newTime))
                             }
