@@ -97,8 +97,8 @@ class OpenPresetFillDialog(
 
         // Gaining focus hides the list for 100 ms and then shows it again; losing focus changes
         // nothing.
-        newPresetOptionEditText.setOnFocusChangeListener { _, b ->
-            if (b) {
+        newPresetOptionEditText.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
                 presetOptionsRecyclerView.visibility = View.GONE
                 // Handler() binds to the current thread's looper, which is the UI thread inside a
                 // focus callback.
