@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReference
  * descriptor must match that method.
  */
 class SmokeEventLogCallback(activity: AddSmokeActivity): FunctionReference(2, activity, AddSmokeActivity::class.java, "addSmokeEventToListCallback", "addSmokeEventToListCallback(Lcom/synonor/smokelog/smokes/model/SmokeEvent;I)V", 0), Function2<SmokeEvent, Int, Any?> {
-    override fun invoke(p1: SmokeEvent, p2: Int) {
-        (this.receiver as AddSmokeActivity).addSmokeEventToListCallback(p1, p2)
+    override fun invoke(smokeEvent: SmokeEvent, index: Int) {
+        (this.receiver as AddSmokeActivity).addSmokeEventToListCallback(smokeEvent, index)
     }
 }
