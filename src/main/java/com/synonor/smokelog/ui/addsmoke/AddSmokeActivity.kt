@@ -1708,26 +1708,25 @@ class AddSmokeActivity : AppCompatActivity() {
             return null
 
         // Stays empty for a new smoke. Only an edit carries the existing id.
-        var egid = ""
+        var smokeId = ""
         if (isEdit)
-            egid = editSmokeId
+            smokeId = editSmokeId
 
         val name = nameEditText.text.toString()
 
-        var eip = ""
+        var existingImagePath = ""
         // A stored image path is kept only when editing or finishing. A new draft starts with no
         // main image path unless the image was changed below.
         if (::editSmokeImagePath.isInitialized && editSmokeImagePath.isNotEmpty() && (isEdit || !isDraftSmoke)) {
-            eip = editSmokeImagePath
+            existingImagePath = editSmokeImagePath
         }
-        var im = eip
+        var imagePath = existingImagePath
 
         // A changed image always gets a fresh random path under the user's folder, so an earlier
         // upload's path is never reused.
         if (imageChanged) {
             val imageUUID = UUID.randomUUID().toString()
-            val imagePath = "images/$userId/$imageUUID"
-            im = imagePath
+            imagePath = "images/$userId/$imageUUID"
         }
 
         var listToPass = otherImagesList
@@ -1844,7 +1843,7 @@ class AddSmokeActivity : AppCompatActivity() {
         val isPublic = publicSmokeSwitch.isChecked
 
         // Arguments are positional and must follow the Smoke constructor's order.
-        return Smoke(egid, isDraftSmoke, isPublic, userId, name, im, selectedDate, tempVal, humidityVal, windSpeedVal,
+        return Smoke(smokeId, isDraftSmoke, isPublic, userId, name, imagePath, selectedDate, tempVal, humidityVal, windSpeedVal,
                 meatType, meatCut, meatPurchasedFrom, meatQualityGrade, meatWeightVal, meatPriceVal,
                 smokerSetupText, preparationsText, smokerText, woodText, woodAcquiredFromText,
                 cookHoursVal, cookMinutesVal, restHoursVal, restMinutesVal,
