@@ -1691,9 +1691,9 @@ class AddSmokeActivity : AppCompatActivity() {
     private fun finishActivity() {
         // CLEAR_TOP returns to the existing main screen and closes activities above it instead of
         // stacking a new one.
-        val createLinkIntent = Intent(this, MainActivityView::class.java)
-        createLinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        startActivity(createLinkIntent)
+        val mainViewIntent = Intent(this, MainActivityView::class.java)
+        mainViewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(mainViewIntent)
         finish()
         // Called after finish so the slide animation applies to leaving this screen.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
