@@ -758,7 +758,7 @@ class AddSmokeActivity : AppCompatActivity() {
 
                     // ImageDecoder exists from API 28; older devices fall back to
                     // MediaStore.getBitmap.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         val bitmapSource = ImageDecoder.createSource(contentResolver, smokeImageUri)
                         // The full-size decode runs on the main thread; only scaling and
                         // compression go to the background task.
@@ -801,7 +801,7 @@ class AddSmokeActivity : AppCompatActivity() {
                         val smokeImagePath = "images/${firebaseAuth.currentUser?.uid}/${UUID.randomUUID()}"
 
                         var smokePicBitmap: Bitmap?
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             val bitmapSource = ImageDecoder.createSource(contentResolver, selectedImage)
                             smokePicBitmap = ImageDecoder.decodeBitmap(bitmapSource)
                         } else {
@@ -842,7 +842,7 @@ class AddSmokeActivity : AppCompatActivity() {
 
                         var smokePicBitmap: Bitmap?
 
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             val bitmapSource = ImageDecoder.createSource(contentResolver, selectedImage)
                             smokePicBitmap = ImageDecoder.decodeBitmap(bitmapSource)
                         } else {
