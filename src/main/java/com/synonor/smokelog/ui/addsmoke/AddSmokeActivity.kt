@@ -394,8 +394,8 @@ class AddSmokeActivity : AppCompatActivity() {
             fetchSmokeToView(smokeId)
             isEdit = true
         } else {
-            val smoke = intent.getSerializableExtra("smoke") as? Smoke
-            isEdit = intent.getBooleanExtra("is_edit", false)
+            val smoke = intent.getSerializableExtra(SMOKE_OBJECT_KEY) as? Smoke
+            isEdit = intent.getBooleanExtra(IS_EDIT_KEY, false)
             if (isEdit && smoke != null) {
                 // An edited smoke must carry an id and an image path. Without them the !! throws
                 // here.
