@@ -625,16 +625,16 @@ class AddRecipeActivity : AppCompatActivity() {
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
 
         this.ingredientsRecyclerViewAdapter = IngredientInstructionRecyclerViewAdapter(
-            this, this.editingRecipe.ingredients!! as MutableList<String>, { name, index, positionUpdated, positionHandled ->
+            this, this.editingRecipe.ingredients!! as MutableList<String>, { name, index, isEditing, didSave ->
                 if (index == -1 || index == 1) {
                     saveDraftRecipe(false)
                 }
-                // While positionUpdated is true, dragging is detached from the list. It is
-                // reattached only when positionHandled is true.
-                if (positionUpdated) {
+                // While isEditing is true, dragging is detached from the list. It is
+                // reattached only when didSave is true.
+                if (isEditing) {
                     itemTouchHelper.attachToRecyclerView(null)
                 } else {
-                    if (positionHandled) {
+                    if (didSave) {
                         itemTouchHelper.attachToRecyclerView(this.ingredientsRecyclerView)
                     }
                 }
@@ -679,16 +679,16 @@ class AddRecipeActivity : AppCompatActivity() {
         this.instructionsRecyclerViewAdapter = IngredientInstructionRecyclerViewAdapter(
             this,
             this.editingRecipe.instructions!! as MutableList<String>,
-            { name, index, positionUpdated, positionHandled ->
+            { name, index, isEditing, didSave ->
                 if (index == -1 || index == 1) {
                     saveDraftRecipe(false)
                 }
-                // While positionUpdated is true, dragging is detached from the list. It is
-                // reattached only when positionHandled is true.
-                if (positionUpdated) {
+                // While isEditing is true, dragging is detached from the list. It is
+                // reattached only when didSave is true.
+                if (isEditing) {
                     itemTouchHelper.attachToRecyclerView(null)
                 } else {
-                    if (positionHandled) {
+                    if (didSave) {
                         itemTouchHelper.attachToRecyclerView(this.instructionsRecyclerView)
                     }
                 }
