@@ -373,8 +373,8 @@ class AddRecipeActivity : AppCompatActivity() {
 
         for ((i, existingImagePath: String) in existingImagesPaths.withIndex()) {
             // Get the new download reference from the storage path
-            val islandRef: StorageReference = storageReference.child(existingImagePath)
-            islandRef.downloadUrl.addOnSuccessListener { downloadUri ->
+            val imageRef: StorageReference = storageReference.child(existingImagePath)
+            imageRef.downloadUrl.addOnSuccessListener { downloadUri ->
                 imagesInternalNameList[i] = downloadUri.toString()
                 requestsCompleted++
                 if (requestsCompleted == requestsToMake) {
