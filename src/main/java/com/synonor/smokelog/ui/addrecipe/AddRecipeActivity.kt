@@ -75,7 +75,7 @@ class AddRecipeActivity : AppCompatActivity() {
     private lateinit var titleEditText: EditText
     private lateinit var savingDraftProgressBar: ProgressBar
     internal lateinit var categoryEditText: EditText
-    private lateinit var categoryAddPresetlBtn: ImageButton
+    private lateinit var categoryAddPresetBtn: ImageButton
     private lateinit var descriptionEditText: EditText
     private lateinit var notesEditText: EditText
     private lateinit var newIngredientEditText: EditText
@@ -276,7 +276,7 @@ class AddRecipeActivity : AppCompatActivity() {
         this.savingDraftProgressBar = findViewById(R.id.saving_draft_recipe_progress_bar)
         this.titleEditText = findViewById(R.id.recipe_title_edit_text)
         this.categoryEditText = findViewById(R.id.recipe_category_edit_text)
-        this.categoryAddPresetlBtn = findViewById(R.id.recipe_category_add_preset_button)
+        this.categoryAddPresetBtn = findViewById(R.id.recipe_category_add_preset_button)
         this.descriptionEditText = findViewById(R.id.recipe_description_edit_text)
         this.notesEditText = findViewById(R.id.recipe_notes_edit_text)
         this.newIngredientEditText = findViewById(R.id.new_ingredient_edit_text)
@@ -701,7 +701,7 @@ class AddRecipeActivity : AppCompatActivity() {
     private fun setupButtonEvents() {
         // Setup our presets dialog component
         this.presetFillDialog = OpenPresetFillDialog(this, firestoreDb, smokeService)
-        this.categoryAddPresetlBtn.setOnClickListener(
+        this.categoryAddPresetBtn.setOnClickListener(
             CategoryAddPresetClickListener(this)
         )
 
