@@ -8,7 +8,7 @@ import com.synonor.smokelog.R
 import com.synonor.smokelog.smokes.HorizontalDownloadedImagesRecyclerViewAdapter
 import kotlin.jvm.internal.Ref
 
-class ImageDownloadSuccessListener<TResult>(
+class ImageDownloadSuccessListener(
     private val index: Int,
     private val activity: AddRecipeActivity,
     private val downloadedImages: MutableList<String>,
