@@ -234,9 +234,9 @@ class IngredientInstructionRecyclerViewAdapter(
          */
         private fun isAlreadyEditingAnItem(): Boolean {
             // Iterate through map.
-            for((key, editingItemMapEntryValue) in editingItemMap.entries) {
+            for((_, isEditing) in editingItemMap.entries) {
                 // Saved items stay in the map with false, so only a true entry blocks a new edit.
-                if (editingItemMapEntryValue) {
+                if (isEditing) {
                     // Return that I'm editing an item.
                     return true
                 }
