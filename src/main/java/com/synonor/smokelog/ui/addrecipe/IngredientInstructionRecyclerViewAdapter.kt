@@ -9,7 +9,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
@@ -212,9 +211,7 @@ class IngredientInstructionRecyclerViewAdapter(
                         // Notify the callback that this item is now being edited.
                         optionCallback.invoke(item, -2, true, false)
                     } else {
-                        // The context must be an AppCompatActivity, or this cast throws when a
-                        // second edit is attempted.
-                        Toast.makeText(context, (context as AppCompatActivity).getString(R.string.edit_single_item) , Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, context.getString(R.string.edit_single_item) , Toast.LENGTH_SHORT).show()
                     }
                 }
             })
