@@ -760,11 +760,11 @@ class AddRecipeActivity : AppCompatActivity() {
         )
         toolbarImage.visibility = View.VISIBLE
         // Setup the toolbar fields, image, etc
-        val custom: Typeface? = ResourcesCompat.getFont(this, R.font.dinbold)
+        val titleFont: Typeface? = ResourcesCompat.getFont(this, R.font.dinbold)
         val recipeDetailsTitle = this.getString(R.string.recipe_details)
         findViewById<CollapsingToolbarLayout>(R.id.add_recipe_collapsing_toolbar_layout).also { toolbarLayout ->
-            toolbarLayout.setCollapsedTitleTypeface(custom)
-            toolbarLayout.setExpandedTitleTypeface(custom)
+            toolbarLayout.setCollapsedTitleTypeface(titleFont)
+            toolbarLayout.setExpandedTitleTypeface(titleFont)
             toolbarLayout.title = recipeDetailsTitle
         }
     }
