@@ -75,7 +75,7 @@ class AddRecipeActivity : AppCompatActivity() {
     private lateinit var titleEditText: EditText
     private lateinit var savingDraftProgressBar: ProgressBar
     internal lateinit var categoryEditText: EditText
-    private lateinit var categoryAddPresetlBtn: ImageButton
+    private lateinit var categoryAddPresetBtn: ImageButton
     private lateinit var descriptionEditText: EditText
     private lateinit var notesEditText: EditText
     private lateinit var newIngredientEditText: EditText
@@ -276,7 +276,7 @@ class AddRecipeActivity : AppCompatActivity() {
         this.savingDraftProgressBar = findViewById(R.id.saving_draft_recipe_progress_bar)
         this.titleEditText = findViewById(R.id.recipe_title_edit_text)
         this.categoryEditText = findViewById(R.id.recipe_category_edit_text)
-        this.categoryAddPresetlBtn = findViewById(R.id.recipe_category_add_preset_button)
+        this.categoryAddPresetBtn = findViewById(R.id.recipe_category_add_preset_button)
         this.descriptionEditText = findViewById(R.id.recipe_description_edit_text)
         this.notesEditText = findViewById(R.id.recipe_notes_edit_text)
         this.newIngredientEditText = findViewById(R.id.new_ingredient_edit_text)
@@ -373,8 +373,8 @@ class AddRecipeActivity : AppCompatActivity() {
 
         for ((i, existingImagePath: String) in existingImagesPaths.withIndex()) {
             // Get the new download reference from the storage path
-            val islandRef: StorageReference = storageReference.child(existingImagePath)
-            islandRef.downloadUrl.addOnSuccessListener { downloadUri ->
+            val imageRef: StorageReference = storageReference.child(existingImagePath)
+            imageRef.downloadUrl.addOnSuccessListener { downloadUri ->
                 imagesInternalNameList[i] = downloadUri.toString()
                 requestsCompleted++
                 if (requestsCompleted == requestsToMake) {
@@ -625,16 +625,16 @@ class AddRecipeActivity : AppCompatActivity() {
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
 
         this.ingredientsRecyclerViewAdapter = IngredientInstructionRecyclerViewAdapter(
-            this, this.editingRecipe.ingredients!! as MutableList<String>, { name, index, positionUpdated, positionHandled ->
+            this, this.editingRecipe.ingredients!! as MutableList<String>, { name, index, isEditing, didSave ->
                 if (index == -1 || index == 1) {
                     saveDraftRecipe(false)
                 }
-                // While positionUpdated is true, dragging is detached from the list. It is
-                // reattached only when positionHandled is true.
-                if (positionUpdated) {
+                // While isEditing is true, dragging is detached from the list. It is
+                // reattached only when didSave is true.
+                if (isEditing) {
                     itemTouchHelper.attachToRecyclerView(null)
                 } else {
-                    if (positionHandled) {
+                    if (didSave) {
                         itemTouchHelper.attachToRecyclerView(this.ingredientsRecyclerView)
                     }
                 }
@@ -679,16 +679,16 @@ class AddRecipeActivity : AppCompatActivity() {
         this.instructionsRecyclerViewAdapter = IngredientInstructionRecyclerViewAdapter(
             this,
             this.editingRecipe.instructions!! as MutableList<String>,
-            { name, index, positionUpdated, positionHandled ->
+            { name, index, isEditing, didSave ->
                 if (index == -1 || index == 1) {
                     saveDraftRecipe(false)
                 }
-                // While positionUpdated is true, dragging is detached from the list. It is
-                // reattached only when positionHandled is true.
-                if (positionUpdated) {
+                // While isEditing is true, dragging is detached from the list. It is
+                // reattached only when didSave is true.
+                if (isEditing) {
                     itemTouchHelper.attachToRecyclerView(null)
                 } else {
-                    if (positionHandled) {
+                    if (didSave) {
                         itemTouchHelper.attachToRecyclerView(this.instructionsRecyclerView)
                     }
                 }
@@ -701,7 +701,7 @@ class AddRecipeActivity : AppCompatActivity() {
     private fun setupButtonEvents() {
         // Setup our presets dialog component
         this.presetFillDialog = OpenPresetFillDialog(this, firestoreDb, smokeService)
-        this.categoryAddPresetlBtn.setOnClickListener(
+        this.categoryAddPresetBtn.setOnClickListener(
             CategoryAddPresetClickListener(this)
         )
 
@@ -760,12 +760,12 @@ class AddRecipeActivity : AppCompatActivity() {
         )
         toolbarImage.visibility = View.VISIBLE
         // Setup the toolbar fields, image, etc
-        val custom: Typeface? = ResourcesCompat.getFont(this, R.font.dinbold)
-        val smokeResultsTitle = this.getString(R.string.recipe_details)
+        val titleFont: Typeface? = ResourcesCompat.getFont(this, R.font.dinbold)
+        val recipeDetailsTitle = this.getString(R.string.recipe_details)
         findViewById<CollapsingToolbarLayout>(R.id.add_recipe_collapsing_toolbar_layout).also { toolbarLayout ->
-            toolbarLayout.setCollapsedTitleTypeface(custom)
-            toolbarLayout.setExpandedTitleTypeface(custom)
-            toolbarLayout.title = smokeResultsTitle
+            toolbarLayout.setCollapsedTitleTypeface(titleFont)
+            toolbarLayout.setExpandedTitleTypeface(titleFont)
+            toolbarLayout.title = recipeDetailsTitle
         }
     }
 

@@ -394,8 +394,8 @@ class AddSmokeActivity : AppCompatActivity() {
             fetchSmokeToView(smokeId)
             isEdit = true
         } else {
-            val smoke = intent.getSerializableExtra("smoke") as? Smoke
-            isEdit = intent.getBooleanExtra("is_edit", false)
+            val smoke = intent.getSerializableExtra(SMOKE_OBJECT_KEY) as? Smoke
+            isEdit = intent.getBooleanExtra(IS_EDIT_KEY, false)
             if (isEdit && smoke != null) {
                 // An edited smoke must carry an id and an image path. Without them the !! throws
                 // here.
@@ -758,7 +758,7 @@ class AddSmokeActivity : AppCompatActivity() {
 
                     // ImageDecoder exists from API 28; older devices fall back to
                     // MediaStore.getBitmap.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         val bitmapSource = ImageDecoder.createSource(contentResolver, smokeImageUri)
                         // The full-size decode runs on the main thread; only scaling and
                         // compression go to the background task.
@@ -801,7 +801,7 @@ class AddSmokeActivity : AppCompatActivity() {
                         val smokeImagePath = "images/${firebaseAuth.currentUser?.uid}/${UUID.randomUUID()}"
 
                         var smokePicBitmap: Bitmap?
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             val bitmapSource = ImageDecoder.createSource(contentResolver, selectedImage)
                             smokePicBitmap = ImageDecoder.decodeBitmap(bitmapSource)
                         } else {
@@ -842,7 +842,7 @@ class AddSmokeActivity : AppCompatActivity() {
 
                         var smokePicBitmap: Bitmap?
 
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             val bitmapSource = ImageDecoder.createSource(contentResolver, selectedImage)
                             smokePicBitmap = ImageDecoder.decodeBitmap(bitmapSource)
                         } else {
@@ -1691,9 +1691,9 @@ class AddSmokeActivity : AppCompatActivity() {
     private fun finishActivity() {
         // CLEAR_TOP returns to the existing main screen and closes activities above it instead of
         // stacking a new one.
-        val createLinkIntent = Intent(this, MainActivityView::class.java)
-        createLinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        startActivity(createLinkIntent)
+        val mainViewIntent = Intent(this, MainActivityView::class.java)
+        mainViewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(mainViewIntent)
         finish()
         // Called after finish so the slide animation applies to leaving this screen.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
@@ -1708,26 +1708,25 @@ class AddSmokeActivity : AppCompatActivity() {
             return null
 
         // Stays empty for a new smoke. Only an edit carries the existing id.
-        var egid = ""
+        var smokeId = ""
         if (isEdit)
-            egid = editSmokeId
+            smokeId = editSmokeId
 
         val name = nameEditText.text.toString()
 
-        var eip = ""
+        var existingImagePath = ""
         // A stored image path is kept only when editing or finishing. A new draft starts with no
         // main image path unless the image was changed below.
         if (::editSmokeImagePath.isInitialized && editSmokeImagePath.isNotEmpty() && (isEdit || !isDraftSmoke)) {
-            eip = editSmokeImagePath
+            existingImagePath = editSmokeImagePath
         }
-        var im = eip
+        var imagePath = existingImagePath
 
         // A changed image always gets a fresh random path under the user's folder, so an earlier
         // upload's path is never reused.
         if (imageChanged) {
             val imageUUID = UUID.randomUUID().toString()
-            val imagePath = "images/$userId/$imageUUID"
-            im = imagePath
+            imagePath = "images/$userId/$imageUUID"
         }
 
         var listToPass = otherImagesList
@@ -1844,7 +1843,7 @@ class AddSmokeActivity : AppCompatActivity() {
         val isPublic = publicSmokeSwitch.isChecked
 
         // Arguments are positional and must follow the Smoke constructor's order.
-        return Smoke(egid, isDraftSmoke, isPublic, userId, name, im, selectedDate, tempVal, humidityVal, windSpeedVal,
+        return Smoke(smokeId, isDraftSmoke, isPublic, userId, name, imagePath, selectedDate, tempVal, humidityVal, windSpeedVal,
                 meatType, meatCut, meatPurchasedFrom, meatQualityGrade, meatWeightVal, meatPriceVal,
                 smokerSetupText, preparationsText, smokerText, woodText, woodAcquiredFromText,
                 cookHoursVal, cookMinutesVal, restHoursVal, restMinutesVal,
