@@ -32,7 +32,7 @@ class MainActivityView : AppCompatActivity() {
         val navView: BottomNavigationView = findViewById(R.id.nav_view)
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
 
-        val intent: String? = intent.getStringExtra("starting_bottom_tab")
+        val startingBottomTab: String? = intent.getStringExtra("starting_bottom_tab")
         // On a fresh start, only the exact extra "my_recipes" opens the recipes tab; a missing or
         // other value falls back to smokes.
         if (savedInstanceState != null) {
@@ -41,7 +41,7 @@ class MainActivityView : AppCompatActivity() {
             mySmokesFragment = fragmentManager.findFragmentByTag("1")!!
             myRecipesFragment = fragmentManager.findFragmentByTag("2")!!
             active = if (mySmokesFragment.isHidden) myRecipesFragment else mySmokesFragment
-        } else if (intent != null && intent == "my_recipes") {
+        } else if (startingBottomTab != null && startingBottomTab == "my_recipes") {
             // Set before selectedItemId, because selecting the item runs the listener, which reads
             // active.
             active = myRecipesFragment
