@@ -751,14 +751,12 @@ class MySmokesFragment : Fragment() {
         }
 
         sortSmokesFab = root.findViewById(R.id.sort_smokes_fab);
-        val utilService2 = UtilService();
         // Horizontal offsets of 18, 90 and 162 step by 72, placing the three FABs in a row.
-        utilService2.adjustFabMargins(sortSmokesFab, 90, if (adFreePremium) 18 else 68)
+        UtilService().adjustFabMargins(sortSmokesFab, 90, if (adFreePremium) 18 else 68)
         this.sortSmokesFab.setOnClickListener(SortSmokesFabClickListener(this));
 
         searchSmokesFab = root.findViewById(R.id.search_smokes_fab)
-        val utilService3 = UtilService();
-        utilService3.adjustFabMargins(searchSmokesFab, 162, if (adFreePremium) 18 else 68)
+        UtilService().adjustFabMargins(searchSmokesFab, 162, if (adFreePremium) 18 else 68)
         this.searchSmokesFab.setOnClickListener(SearchSmokesFabClickListener(this));
     }
 
