@@ -35,9 +35,7 @@ class SwipeToDeleteCallback(private val fragment: MySmokesFragment,
             if (result == 1) {
                 if (fragment.smokeToDelete.id.isNullOrEmpty() || fragment.firebaseAuth.currentUser == null) return@show
 
-                val smokeService = fragment.smokeService
-                val db = fragment.firestoreDb
-                smokeService!!.deleteSmoke(db, "${fragment.smokeToDelete!!.id}", fragment.firebaseAuth.currentUser!!.uid, fragment::handleDeleteResponse)
+                fragment.smokeService.deleteSmoke(fragment.firestoreDb, "${fragment.smokeToDelete.id}", fragment.firebaseAuth.currentUser!!.uid, fragment::handleDeleteResponse)
 
                 // `indexOf` returns -1 when no element equals the deleted smoke, so only a found
                 // index is removed.
