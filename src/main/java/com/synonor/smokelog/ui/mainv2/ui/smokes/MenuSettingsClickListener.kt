@@ -40,16 +40,16 @@ class MenuSettingsClickListener(private val fragment: MySmokesFragment) : View.O
                     // handled.
                     val context = fragment.context
                     if (context != null) {
-                        fragment.settingsService!!.openEmailSendIntent(context)
+                        fragment.settingsService.openEmailSendIntent(context)
                     }
                     true
                 }
                 R.id.menu_item_logout -> {
-                    fragment.firebaseAuth!!.signOut()
+                    fragment.firebaseAuth.signOut()
 
                     // Blank the stored notification token so it does not outlive the signed-out
                     // session.
-                    fragment.sharedPreferences!!.edit()
+                    fragment.sharedPreferences.edit()
                             .putString(NotificationService.PREFERENCES_TOKEN_KEY, "")
                             .apply()
 

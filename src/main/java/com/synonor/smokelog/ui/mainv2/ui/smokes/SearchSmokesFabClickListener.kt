@@ -7,11 +7,11 @@ import com.synonor.smokelog.ui.utils.SearchSmokesDialog
 class SearchSmokesFabClickListener(private val fragment: MySmokesFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val currentSearchTerm = "${fragment.sharedPreferences!!.getString("smoke_search_term", "")}"
+        val currentSearchTerm = "${fragment.sharedPreferences.getString("smoke_search_term", "")}"
         SearchSmokesDialog(fragment.activity as AppCompatActivity).showDialog(currentSearchTerm) { confirmed, newSearchTerm ->
             if (confirmed) {
                 // Save the term first so the next dialog opens with it.
-                fragment.sharedPreferences!!.edit()
+                fragment.sharedPreferences.edit()
                         .putString("smoke_search_term", newSearchTerm)
                         .apply()
 

@@ -9,11 +9,10 @@ class SortSmokesFabClickListener(private val fragment: MySmokesFragment) : View.
 
     override fun onClick(view: View) {
         SortSmokesDialog(fragment.activity as Context).showDialog(fragment.selectedSmokesSortOrder.index) { selectedSmokeSortOrderIndex ->
-            val smokesSortOrder = SmokeSortOrders.values()[selectedSmokeSortOrderIndex]
-            fragment.selectedSmokesSortOrder = smokesSortOrder
+            fragment.selectedSmokesSortOrder = SmokeSortOrders.values()[selectedSmokeSortOrderIndex]
             // Hide the list and show the spinner while completed smokes are fetched again in the
             // new order.
-            fragment.smokesRecyclerView!!.visibility = View.INVISIBLE
+            fragment.smokesRecyclerView.visibility = View.INVISIBLE
             fragment.completedSmokeProgressBar.visibility = View.VISIBLE
             fragment.fetchCompletedSmokesForUser(true)
             fragment.logSortSmokesEvent()
