@@ -50,7 +50,6 @@ import com.synonor.smokelog.ui.settings.SettingsService
 import com.synonor.smokelog.ui.utils.UtilService
 import com.synonor.smokelog.utils.notifications.NotificationService
 
-import java.io.Serializable
 
 class MyRecipesFragment : Fragment() {
 
@@ -167,12 +166,12 @@ class MyRecipesFragment : Fragment() {
         noCompletedRecipesLayout    = root.findViewById<LinearLayout>(R.id.no_completed_recipes_layout).apply{visibility = View.GONE}
 
         // This gives two staggered columns that scroll vertically.
-        var llm = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply { orientation = RecyclerView.VERTICAL }
+        var recipesLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply { orientation = RecyclerView.VERTICAL }
         completedRecipesRecyclerView = root.findViewById<RecyclerView>(R.id.completed_recipes_recycler_view).apply {
             // The list sits inside recipesScrollView, so it does not scroll by itself. The outer
             // view scrolls it, and that outer scroll also drives the FAB listener.
             setNestedScrollingEnabled(false)
-            this.layoutManager = llm
+            this.layoutManager = recipesLayoutManager
         }
     }
 
@@ -216,7 +215,7 @@ class MyRecipesFragment : Fragment() {
         val intent: Intent = Intent(context, AddRecipeActivity::class.java)
         // An empty Recipe with isEdit set to false opens AddRecipeActivity for a new recipe
         // instead of an edit.
-        intent.putExtra("recipe", Recipe() as Serializable)
+        intent.putExtra("recipe", Recipe())
         intent.putExtra("isEdit", false)
         (activity as Context).startActivity(intent)
         (activity as AppCompatActivity).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
