@@ -17,7 +17,7 @@ class ChartViewFullScreenActivity : AppCompatActivity() {
 
         // The extra is read as a list that may contain null entries.
         val smokeEvents = intent.getSerializableExtra("smokeEvents") as List<SmokeEvent?>
-        val tempType = intent.getStringExtra("tempUnit")
+        val tempUnit = intent.getStringExtra("tempUnit")
         val smokeTitle = intent.getStringExtra("smokeTitle")
         // The chart gets only the non-null events, so a null entry in the extra is dropped rather
         // than passed to drawChart.
@@ -32,6 +32,6 @@ class ChartViewFullScreenActivity : AppCompatActivity() {
         smokeTitleText.setText(smokeTitle)
         val meatTempChart = MeatTempChart()
         val meatTempLineChart: LineChart = findViewById(R.id.full_screen_meat_temp_line_chart)
-        meatTempChart.drawChart(this, meatTempLineChart, safeSmokeEvents, tempType)
+        meatTempChart.drawChart(this, meatTempLineChart, safeSmokeEvents, tempUnit)
     }
 }
