@@ -396,8 +396,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun initializeLivePublicSmokesBtn() {
-        val greenDot = AnimationUtils.loadAnimation(this, R.anim.fade_in_and_out)
-        findViewById<ImageView>(R.id.live_icon_symbol).startAnimation(greenDot)
+        val blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in_and_out)
+        findViewById<ImageView>(R.id.live_icon_symbol).startAnimation(blinkAnimation)
         val liveSmokesBtn = findViewById<LinearLayout>(R.id.live_public_smokes_button)
         liveSmokesBtn.setOnClickListener {
             startActivity(Intent(this, LivePublicSmokesActivity::class.java))
