@@ -31,7 +31,7 @@ class CropResultCallback(private val activity: SettingsActivity) : ActivityResul
             // A random UUID per upload keeps each file separate, e.g. images/<userId>/<uuid>.
             val imagePath = "images/" + activity.currentUserId + "/" + UUID.randomUUID()
             // ImageDecoder is available from API 28; older versions use MediaStore.
-            val bitmap: Bitmap = if(Build.VERSION.SDK_INT >= 28){
+            val bitmap: Bitmap = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 ImageDecoder.decodeBitmap(ImageDecoder.createSource(activity.contentResolver, uri))
             } else{
                 MediaStore.Images.Media.getBitmap(activity.contentResolver, uri)
@@ -50,8 +50,7 @@ class CropResultCallback(private val activity: SettingsActivity) : ActivityResul
             }
 
             // Resizing runs in the background, and the upload starts only from its callback.
-            val backgroundTaskManager = BackgroundResizePhotoCallback(activity.firebaseAnalytics, bitmap, resizedPhotoCallback)
-            backgroundTaskManager.execute()
+            BackgroundResizePhotoCallback(activity.firebaseAnalytics, bitmap, resizedPhotoCallback).execute()
 
             // The local image is previewed right away, before the upload finishes.
             activity.profilePhotoImageView.setImageURI(uri)
