@@ -26,8 +26,8 @@ class MinMaxIntEditTextFilter(val maxValue: Int, val minValue: Int) :
     }
 
     // Bounds may be given in either order
-    private fun isInRange(a: Int, b: Int, c: Int): Boolean {
+    private fun isInRange(firstBound: Int, secondBound: Int, value: Int): Boolean {
         // For example, isInRange(10, 1, 5) tests 5 in 1..10.
-        return if (b > a) c in a..b else c in b..a
+        return if (secondBound > firstBound) value in firstBound..secondBound else value in secondBound..firstBound
     }
 }
