@@ -14,7 +14,7 @@ class DateUtils {
         // Returns "-" when either date is null or the span is zero or negative. For example,
         // 5,430,000 ms gives 1 hour and 30 minutes, and leftover seconds are dropped.
         if (startDate != null && endDate != null) {
-            val diff: Long = endDate!!.getTime() - startDate!!.getTime()
+            val diff: Long = endDate.getTime() - startDate.getTime()
             if (diff > 0) {
                 val seconds = diff / 1000
                 val hours = seconds / 3600
@@ -34,7 +34,7 @@ class DateUtils {
         // Same rule as the in-progress label, but the text is built inline rather than from a
         // string resource.
         if (lastEventDate != null && endDate != null) {
-            val diff: Long = endDate!!.getTime() - lastEventDate!!.getTime()
+            val diff: Long = endDate.getTime() - lastEventDate.getTime()
             if (diff > 0) {
                 val seconds = diff / 1000
                 val hours = seconds / 3600
@@ -91,8 +91,8 @@ class DateUtils {
     }
 
     fun dateToCalendar(date: Date): Calendar {
-        val c = Calendar.getInstance()
-        c.time = date
-        return c
+        val calendar = Calendar.getInstance()
+        calendar.time = date
+        return calendar
     }
 }
