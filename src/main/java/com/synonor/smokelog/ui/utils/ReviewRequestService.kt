@@ -69,15 +69,15 @@ class ReviewRequestService(val activity: Activity, val firebaseAnalytics: Fireba
 
     fun showReviewRequest(callback: (reviewProcessCompleted: Boolean) -> Unit) {
         firebaseAnalytics.logEvent(FirebaseKeys.SHOWN_REVIEW_REQUEST_DIALOG.toString(), Bundle())
-        val doneButton = AlertDialog.Builder(activity).create()
+        val reviewDialog = AlertDialog.Builder(activity).create()
 
-        doneButton.setTitle(activity.getText(R.string.review_app))
-        doneButton.setMessage(activity.getText(R.string.review_app_dialog_message))
+        reviewDialog.setTitle(activity.getText(R.string.review_app))
+        reviewDialog.setMessage(activity.getText(R.string.review_app_dialog_message))
         // The positive button carries "not now" and reports false without recording anything.
-        doneButton.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.not_now), DialogInterface.OnClickListener { _, _ ->
+        reviewDialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.not_now), DialogInterface.OnClickListener { _, _ ->
             callback(false)
         })
-        doneButton.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.review_app), DialogInterface.OnClickListener { _, _ ->
+        reviewDialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.review_app), DialogInterface.OnClickListener { _, _ ->
             firebaseAnalytics.logEvent(FirebaseKeys.CLICKED_TO_REVIEW_APP.toString(), Bundle())
             // Saved before the review flow starts, so the prompt never returns even if the flow
             // fails.
@@ -108,6 +108,6 @@ class ReviewRequestService(val activity: Activity, val firebaseAnalytics: Fireba
                 FirebaseCrashlytics.getInstance().log("Error inside of getting the review flow")
             }
         })
-        doneButton.show()
+        reviewDialog.show()
     }
 }
