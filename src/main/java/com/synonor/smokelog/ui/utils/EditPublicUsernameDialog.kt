@@ -131,18 +131,18 @@ class EditPublicUsernameDialog(
         }
 
         val checkedUsername = usernameEditText.text.toString()
-        (userProfileService::doesUsernameAlreadyExist)(
+        userProfileService.doesUsernameAlreadyExist(
             firestore,
             userId,
             checkedUsername
-        ) lookup@{ success, result ->
+        ) lookup@{ success, usernameExists ->
             // A lookup for a name since edited is stale; the check for the new name decides
             if (checkedUsername != usernameEditText.text.toString()) return@lookup
             usernameAvailabilityStatusImageView.visibility = View.VISIBLE
             // A failed lookup leaves canSave false from the last edit, so saving remains blocked.
             if (success) {
                 usernameAvailabilityProgressBar.visibility = ProgressBar.INVISIBLE
-                if (result) {
+                if (usernameExists) {
                     canSave = false
                     usernameAvailabilityStatusImageView.setImageResource(R.drawable.ic_not_available_red_24dp)
                     availableTextView.text = activity.getString(R.string.not_available)
