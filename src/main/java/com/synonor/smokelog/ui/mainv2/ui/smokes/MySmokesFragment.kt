@@ -778,8 +778,8 @@ class MySmokesFragment : Fragment() {
     }
 
     private fun initializeMenuSettings(root: View) {
-        val menuSettingsBtnFab = root.findViewById<ImageView>(R.id.public_smokes_menu_button)
-        menuSettingsBtnFab.setOnClickListener(MenuSettingsClickListener(this));
+        val menuSettingsBtn = root.findViewById<ImageView>(R.id.public_smokes_menu_button)
+        menuSettingsBtn.setOnClickListener(MenuSettingsClickListener(this));
     }
 
     private fun initializeLivePublicSmokesBtn(root: View) {
