@@ -17,7 +17,7 @@ class FavoriteDeletedHandler(
      */
     override fun invoke(success: Boolean) {
         if (success) {
-            // The flag is shared with SetPublicLikesValuesClickListener, so the next click saves.
+            // The flag is shared with FavoriteClickListener, so the next click saves.
             isFavoritedByUser.element = false
             activity.findViewById<ImageView>(R.id.favorite_smoke_btn_image_view).setImageResource(R.drawable.ic_baseline_favorite_border_24)
         }

@@ -18,8 +18,7 @@ class FavoriteSavedHandler(
      */
     override fun invoke(saved: Boolean, smokeFavorite: SmokeFavorite) {
         if (saved) {
-            // The next click through SetPublicLikesValuesClickListener will then delete instead
-            // of save.
+            // The next click through FavoriteClickListener will then delete instead of save.
             isFavoritedByUser.element = true
             activity.findViewById<ImageView>(R.id.favorite_smoke_btn_image_view).setImageResource(R.drawable.ic_baseline_favorite_24)
         }

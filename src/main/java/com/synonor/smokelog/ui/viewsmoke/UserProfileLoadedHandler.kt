@@ -6,7 +6,7 @@ import com.synonor.smokelog.auth.model.UserProfile
 
 class UserProfileLoadedHandler(private val activity: ViewSmokeActivity) : (Boolean, UserProfile) -> Unit {
     override fun invoke(loaded: Boolean, userProfile: UserProfile) {
-        // Stored first, which lets SetPublicLikesValuesClickListener start accepting clicks.
+        // Stored first, which lets FavoriteClickListener start accepting clicks.
         activity.publicViewPublicUserProfile = userProfile
         activity.isPublicSmokeTextView.text = userProfile.publicUsername
         activity.isPublicSmokeTextView.visibility = VISIBLE

@@ -978,7 +978,7 @@ class ViewSmokeActivity : AppCompatActivity() {
             // The holders are passed rather than their current values. A captured boolean would
             // stay false after the callback runs.
             findViewById<ConstraintLayout>(R.id.favorite_smoke_click_layout).setOnClickListener(
-                SetPublicLikesValuesClickListener(
+                FavoriteClickListener(
                     this,
                     isCurrentSmokeFavoritedLoaded,
                     isCurrentSmokeFavoritedByCurrentUser

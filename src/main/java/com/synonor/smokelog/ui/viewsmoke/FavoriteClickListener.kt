@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Toggles the current smoke's favorite state; both flags are shared refs that the result handlers
  * update.
  */
-class SetPublicLikesValuesClickListener(
+class FavoriteClickListener(
         private val activity: ViewSmokeActivity,
         private val favoredLoaded: Ref.BooleanRef,
         private val isFavoritedByUser: Ref.BooleanRef
