@@ -51,7 +51,6 @@ import com.synonor.smokelog.ui.utils.DateUtils
 import com.synonor.smokelog.ui.utils.LoadingDialog
 import com.synonor.smokelog.ui.utils.SortPublicSmokesDialog
 import com.synonor.smokelog.ui.viewsmoke.ViewSmokeActivity
-import java.io.Serializable
 import java.util.Date
 
 class PublicSmokesActivity : AppCompatActivity() {
@@ -303,7 +302,7 @@ class PublicSmokesActivity : AppCompatActivity() {
                 viewSmokeIntent.putExtra("public_smoke_view", true)
                 // The whole smoke is passed as a Serializable, and its id, title and image path
                 // are also sent as separate extras.
-                viewSmokeIntent.putExtra("public_smoke", smoke as Serializable)
+                viewSmokeIntent.putExtra("public_smoke", smoke)
                 viewSmokeIntent.putExtra("smoke_id", smoke.id)
                 viewSmokeIntent.putExtra("smoke_name", smoke.title)
                 viewSmokeIntent.putExtra("smoke_image_path", smoke.imagePath)

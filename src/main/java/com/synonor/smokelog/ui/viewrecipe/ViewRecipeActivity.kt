@@ -29,7 +29,6 @@ import com.synonor.smokelog.recipes.model.Recipe
 import com.synonor.smokelog.smokes.HorizontalDownloadedImagesRecyclerViewAdapter
 import com.synonor.smokelog.ui.addrecipe.AddRecipeActivity
 import com.synonor.smokelog.ui.utils.DateUtils
-import java.io.Serializable
 
 class ViewRecipeActivity : AppCompatActivity() {
 
@@ -299,7 +298,7 @@ class ViewRecipeActivity : AppCompatActivity() {
             hasNavigatedToEditRecipeActivity = true
             val intent = Intent(this, AddRecipeActivity::class.java)
             intent.putExtra("isEdit", true)
-            intent.putExtra("recipe", recipeViewing as Serializable)
+            intent.putExtra("recipe", recipeViewing)
             startActivity(intent)
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
