@@ -180,11 +180,11 @@ class ViewRecipeActivity : AppCompatActivity() {
 
         if (recipeViewing.images != null && recipeViewing.images!!.size > 0) {
 
-            val layoutManager2 = LinearLayoutManager(
+            val layoutManager = LinearLayoutManager(
                 this,
                 LinearLayoutManager.HORIZONTAL, false
             )
-            imageRecylerView.layoutManager = layoutManager2
+            imageRecylerView.layoutManager = layoutManager
             imageRecylerView.setHasFixedSize(true)
             // Up to 5 off-screen image rows are kept, so they are not rebound when they scroll
             // back into view.
