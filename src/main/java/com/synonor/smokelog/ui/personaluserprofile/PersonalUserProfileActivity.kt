@@ -377,8 +377,8 @@ class PersonalUserProfileActivity : AppCompatActivity() {
                     findViewById<SimpleDraweeView>(R.id.user_profile_profile_image_view).visibility =
                         View.VISIBLE
                 } else {
-                    val imagePath = storageReference.child("${userProfile.userProfileImagePath}")
-                    imagePath.downloadUrl.addOnSuccessListener { uri ->
+                    val imageRef = storageReference.child("${userProfile.userProfileImagePath}")
+                    imageRef.downloadUrl.addOnSuccessListener { uri ->
                         val imageUri = Uri.parse(uri.toString())
                         val request = ImageRequestBuilder.newBuilderWithSource(
                             imageUri
