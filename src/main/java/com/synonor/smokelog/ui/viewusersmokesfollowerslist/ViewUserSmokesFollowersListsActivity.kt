@@ -116,10 +116,10 @@ class ViewUserSmokesFollowersListsActivity : AppCompatActivity() {
 
             // Favorite records are converted to smokes first so both lists can share the same card
             // mapping and adapter.
-            val mapFavoriteSmokesToSmokes =
+            val smokes =
                 smokeService.mapFavoriteSmokesToSmokes(favoriteSmokes)
             val smokeCardItems =
-                smokeService.mapAllSmokesToSmokeCardViewModel(mapFavoriteSmokesToSmokes)
+                smokeService.mapAllSmokesToSmokeCardViewModel(smokes)
 
             val publicSmokeCardViewModelAdapter = PublicSmokeCardViewModelAdapter(
                 storageReference,
