@@ -99,25 +99,25 @@ public final class ActivityAddRecipeBinding implements ViewBinding {
         missingId:
         {
             id = R.id.add_recipe_app_bar;
-            AppBarLayout addRecipeAppBar = (AppBarLayout) rootView.findViewById(id);
+            AppBarLayout addRecipeAppBar = rootView.findViewById(id);
             if (addRecipeAppBar != null) {
                 id = R.id.add_recipe_collapsible_toolbar_image;
-                SimpleDraweeView addRecipeCollapsibleToolbarImage = (SimpleDraweeView) rootView.findViewById(id);
+                SimpleDraweeView addRecipeCollapsibleToolbarImage = rootView.findViewById(id);
                 if (addRecipeCollapsibleToolbarImage != null) {
                     id = R.id.add_recipe_collapsing_toolbar_layout;
-                    CollapsingToolbarLayout addRecipeCollapsingToolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(id);
+                    CollapsingToolbarLayout addRecipeCollapsingToolbarLayout = rootView.findViewById(id);
                     if (addRecipeCollapsingToolbarLayout != null) {
                         id = R.id.add_recipe_toolbar;
-                        Toolbar addRecipeToolbar = (Toolbar) rootView.findViewById(id);
+                        Toolbar addRecipeToolbar = rootView.findViewById(id);
                         if (addRecipeToolbar != null) {
                             id = R.id.fab_delete_recipe;
-                            FloatingActionButton fabDeleteRecipe = (FloatingActionButton) rootView.findViewById(id);
+                            FloatingActionButton fabDeleteRecipe = rootView.findViewById(id);
                             if (fabDeleteRecipe != null) {
                                 id = R.id.fab_saveDraft_recipe;
-                                FloatingActionButton fabSaveDraftRecipe = (FloatingActionButton) rootView.findViewById(id);
+                                FloatingActionButton fabSaveDraftRecipe = rootView.findViewById(id);
                                 if (fabSaveDraftRecipe != null) {
                                     id = R.id.saving_draft_recipe_progress_bar;
-                                    ProgressBar savingDraftRecipeProgressBar = (ProgressBar) rootView.findViewById(id);
+                                    ProgressBar savingDraftRecipeProgressBar = rootView.findViewById(id);
                                     if (savingDraftRecipeProgressBar != null) {
                                         // The layout root must be a CoordinatorLayout; any other
                                         // root type fails here with a ClassCastException.
