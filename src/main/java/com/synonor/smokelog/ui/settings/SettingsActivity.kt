@@ -164,7 +164,7 @@ class SettingsActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferen
     }
 
     override fun onSharedPreferenceChanged(p0: SharedPreferences?, preferenceKey: String?) {
-        if(preferenceKey != "LATEST_USER_DEVICE_TOKEN"){
+        if(preferenceKey != NotificationService.PREFERENCES_TOKEN_KEY){
             createOrUpdateUserProfile(
                 getString(R.string.loading_ad_free),
                 userProfileEditing.publicUsername,
